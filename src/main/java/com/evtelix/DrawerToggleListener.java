@@ -1,0 +1,32 @@
+package com.evtelix;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.View;
+
+class DrawerToggleListener extends ActionBarDrawerToggle {
+	
+	final IssuesListActivity activity;
+
+	DrawerToggleListener(IssuesListActivity owner, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int stringRes) {
+		super(activity, drawerLayout, drawerImageRes, stringRes);
+		this.activity = owner;
+	}
+	
+	@Override
+	public void b(View view) {
+		super.b(view);
+		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
+		if (activity.pendingPosition >= 0) {
+			activity.selectItem(activity.pendingPosition);
+			activity.pendingPosition = -1;
+		}
+	}
+
+	@Override
+	public void a(View drawerView) {
+		super.a(drawerView);
+		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
+	}
+}

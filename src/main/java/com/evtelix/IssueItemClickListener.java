@@ -1,0 +1,18 @@
+package com.evtelix;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class IssueItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final IssuesListActivity activity;
+
+	IssueItemClickListener(IssuesListActivity owner) {
+		this.activity = owner;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.onDrawerItemClick(position);
+	}
+}

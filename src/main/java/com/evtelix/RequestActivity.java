@@ -1,0 +1,31 @@
+package com.evtelix;
+
+import android.content.Intent;
+import android.support.v7.app.e;
+
+import com.evtelix.net.Request;
+import com.evtelix.net.ResponseListener;
+import com.evtelix.net.SecurityUtils;
+
+public class RequestActivity extends e {
+	
+	private Request request;
+	private ResponseListener callback;
+
+	public void startRequest(Request request, ResponseListener callback) {
+		if (isFinishing()) {
+			return;
+		}
+		this.request = request;
+		this.callback = callback;
+		SecurityUtils.performSecureRequest(this, this.request, this.callback);
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!SecurityUtils.handleActivityResult(requestCode, resultCode, data, this, request, callback))
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+}

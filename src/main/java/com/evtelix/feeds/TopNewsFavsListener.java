@@ -1,0 +1,20 @@
+package com.evtelix.feeds;
+
+import android.widget.ViewFlipper;
+
+import com.evtelix.GeneralItem;
+import com.evtelix.generalviews.ItemFlipListener;
+
+class TopNewsFavsListener implements ItemFlipListener {
+
+  final TopNewsPagerAdapter adapter;
+
+  TopNewsFavsListener(TopNewsPagerAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onFlip(boolean mustOpen, GeneralItem item, ViewFlipper flipper) {
+    adapter.fragment.toggleFavourite(mustOpen, item, flipper);
+  }
+}

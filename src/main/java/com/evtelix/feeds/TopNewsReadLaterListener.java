@@ -1,0 +1,20 @@
+package com.evtelix.feeds;
+
+import android.widget.ViewFlipper;
+
+import com.evtelix.GeneralItem;
+import com.evtelix.generalviews.ReadLaterBtnClickListener;
+
+class TopNewsReadLaterListener implements ReadLaterBtnClickListener {
+
+  final TopNewsPagerAdapter adapter;
+
+  TopNewsReadLaterListener(TopNewsPagerAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onReadLater(GeneralItem item, ViewFlipper flipper) {
+    adapter.fragment.toggleReadLater(item, flipper);
+  }
+}

@@ -1,0 +1,32 @@
+package com.evtelix.generalviews;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+import com.evtelix.util.Logger;
+
+public class GeneralSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    private ChildScrollUpListener mveScrollUpListener;
+
+    public GeneralSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public GeneralSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnChildScrollUpListener(ChildScrollUpListener veScrollUpListener) {
+        mveScrollUpListener = veScrollUpListener;
+    }
+
+    @Override
+    public boolean canChildScrollUp() {
+        if(mveScrollUpListener == null) {
+            Logger.error("mScrollListenerNeeded is not defined!");
+        }
+        return mveScrollUpListener == null ? false : mveScrollUpListener.canScrollUp();
+    }
+}

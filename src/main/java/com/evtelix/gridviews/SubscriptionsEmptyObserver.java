@@ -1,0 +1,19 @@
+package com.evtelix.gridviews;
+
+import android.support.v7.widget.RecyclerView;
+
+class SubscriptionsEmptyObserver extends RecyclerView.AdapterDataObserver {
+  final SubscriptionsGridLayout layout;
+  
+  SubscriptionsEmptyObserver(SubscriptionsGridLayout outer) {
+    layout = outer;
+    
+  }
+
+  @Override
+  public void onChanged() {
+    super.onChanged();
+    layout.updateEmptyView();
+  }
+
+}

@@ -1,0 +1,73 @@
+package com.evtelix.net;
+
+import android.app.Activity;
+
+import com.evtelix.util.ActionType;
+import com.evtelix.util.AnalyticsTracker;
+import com.evtelix.util.CategoryType;
+import com.evtelix.util.Logger;
+import com.evtelix.util.PreferencesHelper;
+import com.evtelix.util.ScreenName;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+
+final class ServerTokenListener implements ResponseListener {
+	final Activity activity;
+	final Request request;
+	final ResponseListener listener;
+
+	ServerTokenListener(Activity activity, Request request, ResponseListener listener) {
+		this.activity = activity;
+		this.request = request;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess(String response, int action, String url) {
+		String token = null;
+		long expirationTimestamp = 0;
+		try {
+			final JSONObject jsonObject = new JSONObject(response);
+			Logger.info("Got response from Morgan server: " + jsonObject);
+			token = jsonObject.getString("authToken");
+			expirationTimestamp = jsonObject.getLong("expirationTimestamp");
+			final String message = "Got our server token";
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.SUCCESS, message);
+		} catch (JSONException e) {
+			Logger.error("performSecureRequest onError: " + e);
+			final String message = "Exception:" + e;
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+		}
+
+		PreferencesHelper.saveAuthToken(activity, token, expirationTimestamp);
+		Logger.showDebugToast(activity, "Got new token from tonek server: " + (token != null) + "; now continue to user request");
+		Logger.info("continue? " + request + "; list: " + listener);
+		if (null != request && null != listener) {
+			SecurityUtils.performSecureRequest(activity, request, listener);
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String error, String extraInfo) {
+		if (errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
+			Logger.showDebugToast(activity, "While retrieving server token got 403 - updating Google token");
+			SecurityUtils.updateGoogleToken(activity, request, listener);
+			final String message = "403-updating Google token";
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+		}
+		else if (listener != null) {
+			listener.onError(errorCode, error, extraInfo);
+			final String message = "ServerError:" + error;
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+		}
+		else {
+			Logger.error("SecurityUtils::onError() got null listener!!");
+			final String message = "NULL listener!!";
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.evtelix.util;
+
+public enum ActionType {
+
+    CLICK,
+
+    CHECKBOX_ON,
+
+    CHECKBOX_OFF,
+
+    SUCCESS,
+
+    FAILED,
+
+    SCROLL_MORE,
+
+    ADD
+}

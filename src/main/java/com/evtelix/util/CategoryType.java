@@ -1,0 +1,28 @@
+package com.evtelix.util;
+
+public enum CategoryType {
+
+    GOOGLE_AUTHENTICATION,
+
+    EVTELIX_AUTHENTICATION,
+
+    LOG_OFF,
+
+    MENU_NAVIGATION,
+
+    VIEWING_ACTIONS,
+
+    SUBSCRIPTIONS,
+
+    UI_NAVIGATION,
+
+    NETWORK_REQUEST,
+
+    SMALL_ICON_REQUEST,
+
+    BITMAP_REQUEST,
+
+    HANDLED_EXCEPTION,
+
+    DEEPLINK_OPEN
+}

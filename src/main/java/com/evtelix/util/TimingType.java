@@ -1,0 +1,8 @@
+package com.evtelix.util;
+
+public enum TimingType {
+
+    RESPONSE_TIME,
+
+    LOAD_TIME
+}
