@@ -27,7 +27,7 @@ class ArticleLoadCallback implements ResponseListener {
 			activity.originalUrl = item.getOriginalUrl();
 			activity.title = item.getTitle();
 			activity.updateHeader();
-			activity.isFavourite = item.isFavourite();
+			activity.isFavourite = item.isFavorite();
 			if (activity.isFavourite) {
 				((ImageView)activity.favouriteSwitcher.getChildAt(0)).setImageResource(R.drawable.ic_action_rating_important);
 			}
@@ -45,7 +45,7 @@ class ArticleLoadCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onError2(int errCode, String errMsg, String url) {
+	public void onError(int errCode, String errMsg, String url) {
 		Toast.makeText(activity, R.string.share_article_error, Toast.LENGTH_SHORT).show();
 		activity.finish();
 		AnalyticsTracker.trackEvent(activity, ScreenName.ARTICLE_VIEW, CategoryType.DEEPLINK_OPEN, 

@@ -15,8 +15,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	}
 	
 	@Override
-	public void b(View view) {
-		super.b(view);
+	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 		if (activity.pendingPosition >= 0) {
 			activity.selectItem(activity.pendingPosition);
@@ -25,8 +25,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 	}
 }

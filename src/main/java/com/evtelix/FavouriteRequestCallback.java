@@ -20,7 +20,7 @@ class FavouriteRequestCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onError2(int errCode, String errMsg, String url) {
+	public void onError(int errCode, String errMsg, String url) {
 		parent.activity.favouriteSwitcher.showNext();
 		((ImageView)parent.activity.favouriteSwitcher.getChildAt(0)).setImageResource(R.drawable.ic_action_rating_not_important);
 		Logger.error("fillActionbar got error: " + errMsg);

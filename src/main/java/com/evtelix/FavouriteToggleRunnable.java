@@ -20,7 +20,7 @@ class FavouriteToggleRunnable implements Runnable {
 	public void run() {
 		Request request = new Request(
 				(activity.isFavourite ? HttpMethod.DELETE : HttpMethod.POST), 
-				("https://api.news.example/api/v1/private/favs/" + String.valueOf(activity.articleId)), false, false);
+				("https://secure.api-host.example/api/v1/private/favs/" + String.valueOf(activity.articleId)), false, false);
 		ResponseListener favsCallback = new FavouriteRequestCallback(this);
 		activity.startRequest(request, favsCallback);
 		

@@ -16,6 +16,6 @@ class LogOffCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		AnalyticsTracker.trackEvent(activity, activity.currentPage.getScreenName(), CategoryType.LOG_OFF, ActionType.CLICK, activity.getResources().getString(android.R.string.no));
+		AnalyticsTracker.trackEvent(activity, activity.currentPage.getSectionType(), CategoryType.LOG_OFF, ActionType.CLICK, activity.getResources().getString(android.R.string.no));
 	}
 }

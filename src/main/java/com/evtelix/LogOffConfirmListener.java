@@ -21,6 +21,6 @@ class LogOffConfirmListener implements DialogInterface.OnClickListener {
 		PreferencesHelper.saveGoogleToken(activity, null);
 		PreferencesHelper.saveAuthToken(activity, null, 0L);
 		activity.onLoggedOff();
-		AnalyticsTracker.trackEvent(activity, activity.currentPage.getScreenName(), CategoryType.LOG_OFF, ActionType.CLICK, activity.getResources().getString(android.R.string.yes));
+		AnalyticsTracker.trackEvent(activity, activity.currentPage.getSectionType(), CategoryType.LOG_OFF, ActionType.CLICK, activity.getResources().getString(android.R.string.yes));
 	}
 }

@@ -17,7 +17,7 @@ public class NewsApplication extends Application {
 		if (tracker == null) {
 			tracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-1");
 			tracker.enableExceptionReporting(true);
-			String strAppId = (PreferencesHelper.DEBUG ? "Newsapp_debug" : "Newsapp"); 
+			String strAppId = (PreferencesHelper.DEBUG_MODE ? "Newsapp_debug" : "Newsapp"); 
 			if (getPackageManager() != null) {
 				try {
 					PackageInfo pi = getPackageManager().getPackageInfo("com.evtelix", 0);

@@ -1,13 +1,13 @@
 package com.evtelix;
 
 import android.content.Intent;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.evtelix.net.Request;
 import com.evtelix.net.ResponseListener;
 import com.evtelix.net.SecurityUtils;
 
-public class RequestActivity extends e {
+public class RequestActivity extends AppCompatActivity {
 	
 	private Request request;
 	private ResponseListener callback;

@@ -1,9 +1,9 @@
 package com.evtelix.cache;
 
 import android.app.Activity;
-import android.support.v4.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import httpclient.HttpResponse;
+import okhttp3.Response;
 
 import com.evtelix.util.Logger;
 
@@ -16,9 +16,9 @@ class ArticleDownloadTask implements Runnable
 	final Activity activity;
 	final String url;
 	final File file;
-	final ci listener;
+	final SwipeRefreshLayout.OnRefreshListener listener;
 
-	ArticleDownloadTask(ReadLaterCache cache, Activity activity, String url, File file, ci listener)
+	ArticleDownloadTask(ReadLaterCache cache, Activity activity, String url, File file, SwipeRefreshLayout.OnRefreshListener listener)
 	{
 		this.cache = cache;
 		this.activity = activity;
@@ -30,7 +30,7 @@ class ArticleDownloadTask implements Runnable
 	@Override
 	public void run()
 	{
-		HttpResponse res = AsyncImageResolver.fetchResponse(activity, cache.httpClient, url);
+		Response res = AsyncImageResolver.fetchResponse(activity, cache.httpClient, url);
 		if (res != null && res.isSuccessful())
 		{
 			try

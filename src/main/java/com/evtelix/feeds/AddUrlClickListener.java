@@ -1,6 +1,6 @@
 package com.evtelix.feeds;
 
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +17,9 @@ class AddUrlClickListener implements View.OnClickListener
 {
 	final SubscriptionsFragment fragment;
 	final EditText editText;
-	final ab dialog;
+	final AlertDialog dialog;
 
-	AddUrlClickListener(SubscriptionsFragment fragment, EditText editText, ab dialog)
+	AddUrlClickListener(SubscriptionsFragment fragment, EditText editText, AlertDialog dialog)
 	{
 		this.fragment = fragment;
 		this.editText = editText;

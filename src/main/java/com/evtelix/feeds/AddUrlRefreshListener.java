@@ -1,8 +1,8 @@
 package com.evtelix.feeds;
 
-import android.support.v4.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class AddUrlRefreshListener implements ci
+class AddUrlRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 	final AddUrlClickListener clickListener;
 	final String url;
@@ -14,7 +14,7 @@ class AddUrlRefreshListener implements ci
 	}
 
 	@Override
-	public void a()
+	public void onRefresh()
 	{
 		SubscriptionsFragment.access$300(clickListener.fragment, url, false);
 	}

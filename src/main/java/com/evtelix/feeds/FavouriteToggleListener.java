@@ -31,7 +31,7 @@ class FavouriteToggleListener implements ResponseListener
 			return;
 		}
 		// Update the item state right away
-		item.setFavourite(!wasFavourite);
+		item.setFavorite(!wasFavourite);
 		// Toast
 		fragment.getActivity().runOnUiThread(new FavouriteToastTask(this));
 	}

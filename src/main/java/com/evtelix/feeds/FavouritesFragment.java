@@ -45,7 +45,7 @@ public class FavouritesFragment extends GeneralFragment {
 
         refreshItems(false);
 
-        AnalyticsTracker.appendAppVersion(getActivity(), getSectionType());
+        AnalyticsTracker.trackScreen(getActivity(), getSectionType());
         return newsListLayout.getView();
     }
 

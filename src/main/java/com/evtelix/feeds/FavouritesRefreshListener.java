@@ -1,8 +1,8 @@
 package com.evtelix.feeds;
 
-import android.support.v4.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class FavouritesRefreshListener implements ci
+class FavouritesRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 	final FavouritesFragment fragment;
 
@@ -12,7 +12,7 @@ class FavouritesRefreshListener implements ci
 	}
 
 	@Override
-	public void a() // Refresh requested
+	public void onRefresh() // Refresh requested
 	{
 		FavouritesFragment.access$100(fragment, true);
 	}

@@ -96,10 +96,10 @@ public abstract class GeneralFragment extends Fragment
 	{
 		ViewUtils.flipToStart(flipper);
 
-		Request request = new Request(item.isInReadLater() ? HttpMethod.DELETE : HttpMethod.POST, "http://api.newsreader.example/api/v1/private/toRead/" + item.getId(), false, false);
+		Request request = new Request(item.isReadLater() ? HttpMethod.DELETE : HttpMethod.POST, "http://api.newsreader.example/api/v1/private/toRead/" + item.getId(), false, false);
 		((RequestActivity) getActivity()).startRequest(request, new ReadLaterResultCallback(this, item, flipper));
 
-		String label = item.isInReadLater() ? getActivity().getString(R.string.read_later_deleted) : getActivity().getString(R.string.read_later_added);
+		String label = item.isReadLater() ? getActivity().getString(R.string.read_later_deleted) : getActivity().getString(R.string.read_later_added);
 		AnalyticsTracker.trackEvent(getActivity(), getSectionType(), CategoryType.VIEWING_ACTIONS, ActionType.CLICK, label);
 	}
 

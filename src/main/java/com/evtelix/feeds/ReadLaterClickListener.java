@@ -3,9 +3,8 @@ package com.evtelix.feeds;
 import android.widget.ViewFlipper;
 
 import com.evtelix.GeneralItem;
-import com.evtelix.generalviews.ReadLaterBtnClickListener;
 
-class ReadLaterClickListener implements ReadLaterBtnClickListener {
+class ReadLaterClickListener implements com.evtelix.generalviews.ReadLaterClickListener {
 
 	final ReadLaterFragment fragment;
 

@@ -24,7 +24,7 @@ public class ReadLaterFragment extends GeneralFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		listView = new NewsListLayout(inflater.getContext(), getSectionType());
-		request = new Request(HttpMethod.GET, "https://api.newsfeed.example/api/v1/private/toRead", true, false);
+		request = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/private/toRead", true, false);
 		listView.setScrollMoreListener(new ReadLaterScrollListener(this));
 		listView.setFavsClickListener(new ReadLaterFavsListener(this));
 		listView.setReadLaterClickListener(new ReadLaterClickListener(this));

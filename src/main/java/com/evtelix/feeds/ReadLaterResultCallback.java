@@ -38,7 +38,7 @@ class ReadLaterResultCallback implements ResponseListener {
 
 			ViewUtils.flipToPosition(flipper, (item.isReadLater() ? 2 : 0));
 
-			Request req = new Request(HttpMethod.GET, "https://api.newsfeed.example/api/v1/private/toRead", true, false);
+			Request req = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/private/toRead", true, false);
 			((RequestActivity) fragment.getActivity()).startRequest(req, null);
 
 			if (!item.isReadLater()) {
@@ -54,7 +54,7 @@ class ReadLaterResultCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onError2(int last_response_code, String last_response_msg, String fetchedUrl) {
+	public void onError(int last_response_code, String last_response_msg, String fetchedUrl) {
 		Logger.error("Got error: " + last_response_msg);
 	}
 }

@@ -1,8 +1,8 @@
 package com.evtelix.feeds;
 
-import android.support.v4.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class SubscriptionRefreshListener implements ci
+class SubscriptionRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 	final SubscriptionCheckListener checkListener;
 	final long id;
@@ -14,7 +14,7 @@ class SubscriptionRefreshListener implements ci
 	}
 
 	@Override
-	public void a()
+	public void onRefresh()
 	{
 		checkListener.fragment.loadSubscription(id);
 	}

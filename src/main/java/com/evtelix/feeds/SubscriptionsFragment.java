@@ -36,6 +36,15 @@ public class SubscriptionsFragment extends GeneralFragment {
 
   String sectionName = ScreenName.SUBSCRIPTIONS.toString();
 
+  // Lets the listeners of this package reach the private loaders
+  static void access$200(SubscriptionsFragment fragment, String pageId) {
+    fragment.refreshIssues(pageId);
+  }
+
+  static void access$300(SubscriptionsFragment fragment, String url, boolean isReallyAdding) {
+    fragment.addFeed(url, isReallyAdding);
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
@@ -45,7 +54,7 @@ public class SubscriptionsFragment extends GeneralFragment {
     grid = (SubscriptionsGridLayout) layout.findViewById(R.id.subscriptions_gridlayout);
     addButton = layout.findViewById(R.id.add_new_rss_button);
     addButton.setOnClickListener(new RefreshClickListener(this));
-    feedRequest = new Request(HttpMethod.GET, "https://api.newsfeed.example/api/v1/rss/subscriptions", true, true);
+    feedRequest = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/rss/subscriptions", true, true);
     feedRequest.addFlags(8);
     if (PreferencesHelper.isAuthenticated(c)) {
       ((RequestActivity) getActivity()).startRequest(feedRequest, grid.getUpdateListener());
@@ -59,7 +68,7 @@ public class SubscriptionsFragment extends GeneralFragment {
     issues = (NewsListLayout) layout.findViewById(R.id.subscriptions_issues);
     issues.setScrollMoreListener(new SubscriptionsMoreListener(this));
     issues.setOnItemClickedListener(new SubscriptionItemListener(this));
-    issues.setFavsClickListener(new IssueFavsClickListener(this));
+    issues.setFavsClickListener(new SubscriptionFlipListener(this));
     issues.setReadLaterClickListener(new ItemActionListener(this));
 
     AnalyticsTracker.trackScreen(getActivity(), getSectionType());
@@ -73,7 +82,7 @@ public class SubscriptionsFragment extends GeneralFragment {
   }
 
   final void loadSubscription(long feedId) {
-    String url = "https://api.newsfeed.example/api/v1/rss/subscriptions/" + feedId + "/main";
+    String url = "https://secure.api-host.example/api/v1/rss/subscriptions/" + feedId + "/main";
 
     mainRequest = new Request(HttpMethod.GET, url, true, true);
     mainRequest.addFlags(8);
@@ -94,9 +103,9 @@ public class SubscriptionsFragment extends GeneralFragment {
   }
 
   @Override
-  public boolean onBackPressed2() {
+  public boolean onBackPressed() {
     // if issues are shown, back pressed just once should hide them.
-    boolean isScrollConsumed = super.onBackPressed2();
+    boolean isScrollConsumed = super.onBackPressed();
     if (isIssuesShown()) {
       animatePanels(false, getSubscriptionsTitle(getActivity()));
       isScrollConsumed = true;
@@ -186,28 +195,28 @@ public class SubscriptionsFragment extends GeneralFragment {
   }
 
   final void showAddUrlDialog() {
-    android.support.v7.app.ac builder = new android.support.v7.app.ac(getActivity());
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
     EditText editText = new EditText(getActivity());
     editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     editText.setHint("e.g.: www.producthunt.com/feed.atom");
     editText.setTextSize(16);
-    builder.a(R.string.dlg_add_url_header);
-    builder.b(editText);
-    builder.a(R.string.dlg_add_url,  new CancelClickListener(this));
-    builder.b(R.string.dlg_cancel, new NeutralClickListener(this));
-    builder.a(false);
-    android.support.v7.app.ab dialog = builder.c();
+    builder.setTitle(R.string.dlg_add_url_header);
+    builder.setView(editText);
+    builder.setPositiveButton(R.string.dlg_add_url,  new CancelClickListener(this));
+    builder.setNegativeButton(R.string.dlg_cancel, new NeutralClickListener(this));
+    builder.setCancelable(false);
+    android.support.v7.app.AlertDialog dialog = builder.show();
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-    dialog.a(DialogInterface.BUTTON_POSITIVE).
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).
     setOnClickListener(new AddUrlClickListener(this, editText, dialog));
     int margin = (int) getActivity().getResources().getDimension(R.dimen.dialog_edittext_margin);
     ((FrameLayout.LayoutParams) editText.getLayoutParams()).setMargins(margin, 0, margin, 0);
   }
 
   void addFeed(String url, boolean isReallyAdding) {
-    String requestedUrl = "https://api.newsfeed.example/api/v1/rss/feed"
+    String requestedUrl = "https://secure.api-host.example/api/v1/rss/feed"
         + (isReallyAdding? "?url=" : "/check?url=") + url;
 
     mainRequest = new Request(isReallyAdding ? HttpMethod.PUT : HttpMethod.GET,

@@ -17,10 +17,10 @@ import com.evtelix.util.ScreenName;
 public class TopNewsFragment extends GeneralFragment {
 
 	final static String[] topItemUrls = new String[]{
-	    "https://api.newsfeed.example/api/v1/rss/topItems/today",
-	    "https://api.newsfeed.example/api/v1/rss/topItems/week",
-	    "https://api.newsfeed.example/api/v1/rss/topItems/month",
-	    "https://api.newsfeed.example/api/v1/rss/topItems"
+	    "https://secure.api-host.example/api/v1/rss/topItems/today",
+	    "https://secure.api-host.example/api/v1/rss/topItems/week",
+	    "https://secure.api-host.example/api/v1/rss/topItems/month",
+	    "https://secure.api-host.example/api/v1/rss/topItems"
 	};
 
 	private ViewPager pager;

@@ -3,9 +3,9 @@ package com.evtelix.feeds;
 import android.widget.ViewFlipper;
 
 import com.evtelix.GeneralItem;
-import com.evtelix.generalviews.ReadLaterBtnClickListener;
+import com.evtelix.generalviews.ReadLaterClickListener;
 
-class TopNewsReadLaterListener implements ReadLaterBtnClickListener {
+class TopNewsReadLaterListener implements ReadLaterClickListener {
 
   final TopNewsPagerAdapter adapter;
 

@@ -19,8 +19,8 @@ import java.util.List;
 
 public abstract class GeneralLayoutImpl extends FrameLayout implements GeneralLayout {
 
-    protected String url;
-    protected ScrollMoreListener scrollMoreListener;
+    public String url;
+    public ScrollMoreListener scrollMoreListener;
     protected SwipeRefreshLayout.OnRefreshListener refreshListener;
     protected GeneralSwipeRefreshLayout swipeRefresh;
     protected GeneralItemsAdapter adapter;

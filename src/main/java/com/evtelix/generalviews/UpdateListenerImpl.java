@@ -39,7 +39,7 @@ class UpdateListenerImpl implements ResponseListener {
 
 
     @Override
-    public void onError2(int resultCode, String result, String url) {
+    public void onError(int resultCode, String result, String url) {
         Logger.error("GeneralLayoutImpl onError: " + result + "; url: " + url);
     }
 }

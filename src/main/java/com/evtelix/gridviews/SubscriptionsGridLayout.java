@@ -47,7 +47,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
 
   @Override
   public void clear() {
-    gridView.a(0);
+    gridView.scrollToPosition(0);
   }
   
   public void setOnSubscriptionClickListener(OnSubscriptionClickListener onSubsClickListener) {

@@ -22,7 +22,7 @@ class NewsItemClickListener implements View.OnClickListener {
   public void onClick(View v) {
     adapter.setItemRead(true, holder, position);
     if (adapter.itemClickListener != null) {
-      adapter.itemClickListener.onItemClick(item);
+      adapter.itemClickListener.onItemClicked(item);
     }
 
   }

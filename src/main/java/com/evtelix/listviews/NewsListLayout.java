@@ -16,7 +16,7 @@ import com.evtelix.GeneralItem;
 import com.evtelix.R;
 import com.evtelix.generalviews.GeneralLayoutImpl;
 import com.evtelix.generalviews.ItemFlipListener;
-import com.evtelix.generalviews.ReadLaterListener;
+import com.evtelix.generalviews.ReadLaterClickListener;
 import com.evtelix.net.NewsParser;
 import com.evtelix.util.Logger;
 import com.evtelix.util.ScreenName;
@@ -27,7 +27,7 @@ import java.util.List;
 public class NewsListLayout extends GeneralLayoutImpl {
 
   private ScreenName screenType = ScreenName.TOP_TODAY;
-  private RecyclerView recyclerView;
+  RecyclerView recyclerView;
   StaggeredGridLayoutManager layoutManager;
   ImageView refreshButton;
   boolean animationRunning;
@@ -86,7 +86,7 @@ public class NewsListLayout extends GeneralLayoutImpl {
   }
 
   @Override
-  public void setReadLaterClickListener(ReadLaterListener readLaterListener) {
+  public void setReadLaterClickListener(ReadLaterClickListener readLaterListener) {
     adapter.setReadLaterListener(readLaterListener);
   }
 
@@ -160,7 +160,7 @@ public class NewsListLayout extends GeneralLayoutImpl {
     }
 
     if (adapter != null && indexMarkedRead > -1
-        && layoutManager.c(indexMarkedRead) != null) {
+        && layoutManager.findViewByPosition(indexMarkedRead) != null) {
       adapter.notifyDataSetChanged();
     }
   }
@@ -168,7 +168,7 @@ public class NewsListLayout extends GeneralLayoutImpl {
   @Override
   public void clear() {
     Logger.error("scrollTop");
-    recyclerView.a(0);
+    recyclerView.scrollToPosition(0);
   }
 
   private boolean hasNewItems(GeneralItem[] theNextItems) {

@@ -3,8 +3,7 @@ package com.evtelix.net;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import b.HttpRequest;
-import b.HttpResponse;
+import okhttp3.Response;
 
 import com.evtelix.util.AnalyticsTracker;
 import com.evtelix.util.CategoryType;
@@ -34,8 +33,8 @@ class DownloadTask extends AsyncTask<Void, Void, ResponseResult> {
 
 	@Override
 	protected ResponseResult doInBackground(Void... unused) {
-		HttpRequest request = mRequest.buildRequest();
-		HttpResponse response;
+		okhttp3.Request request = mRequest.buildRequest();
+		Response response;
 		try {
 			response = fetcher.client.newCall(request).execute();
 		} catch (IOException e) {

@@ -1,10 +1,8 @@
 package com.evtelix.net;
 
-import b.Headers;
-import b.HttpRequest;
-import b.HttpRequestBuilder;
-import b.MediaType;
-import b.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.evtelix.util.PreferencesHelper;
 
@@ -48,14 +46,14 @@ public class Request {
 		return fullUrl;
 	}
 
-	public HttpRequest buildRequest() {
+	public okhttp3.Request buildRequest() {
 
 		RequestBody body = null;
 		if (mBody != null){
 			body = RequestBody.create(JSON_MEDIA_TYPE, mBody);
 		}
 
-		final HttpRequestBuilder chrb = new HttpRequestBuilder().url(getUrl());
+		final okhttp3.Request.Builder chrb = new okhttp3.Request.Builder().url(getUrl());
 
 		switch (mMethod) {
 			default:

@@ -3,8 +3,7 @@ package com.evtelix.net;
 import android.app.Activity;
 import android.content.Context;
 
-import b.HttpClient;
-import b.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import com.evtelix.R;
 import com.evtelix.cache.RequestsCache;
@@ -37,7 +36,7 @@ public class RequestFetcher {
 		return instance;
 	}
 
-	HttpClient client;
+	OkHttpClient client;
 
 	RequestsCache cache;
 
@@ -127,7 +126,7 @@ public class RequestFetcher {
 		}
 
 		final SSLSocketFactory socketFactory = context2.getSocketFactory();
-		final HttpClientBuilder chb = new HttpClientBuilder().sslSocketFactory(socketFactory);
+		final OkHttpClient.Builder chb = new OkHttpClient.Builder().sslSocketFactory(socketFactory);
 		chb.hostnameVerifier(new ApiHostnameVerifier(this));
 		client = chb.build();
 	}

@@ -99,6 +99,19 @@ public class ViewUtils {
 
 
     /**
+     * Shows the given child of the flipper at once.
+     *
+     * @param viewFlipper
+     * @param state
+     */
+    public static void setFlipperState(ViewFlipper viewFlipper, int state) {
+        if (viewFlipper.getDisplayedChild() != state) {
+            viewFlipper.setDisplayedChild(state);
+        }
+    }
+
+
+    /**
      * Flips the given flipper to its second child.
      *
      * @param viewFlipper

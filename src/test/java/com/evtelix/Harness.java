@@ -1,0 +1,64 @@
+package com.evtelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.DrawableInflater;
+import android.os.Looper;
+
+import com.evtelix.cache.AsyncImageResolver;
+import com.evtelix.cache.BitmapDiscCache;
+import com.evtelix.cache.ReadLaterCache;
+import com.evtelix.cache.RequestsCache;
+import com.evtelix.net.RequestFetcher;
+import com.evtelix.server.NewsServer;
+import com.evtelix.util.PreferencesHelper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the stand-in server, a known account, and waiting for the app's requests. */
+public final class Harness {
+
+	/** Starts the stand-in server once, with its first state, and readies the host for a new app. */
+	public static void setUp() throws Exception {
+		NewsServer.start();
+		NewsServer.reset();
+		// The app's singletons keep the folders of the test that made them: each test gets its own
+		for (Class<?> type : new Class<?>[] {RequestFetcher.class, RequestsCache.class, ReadLaterCache.class, BitmapDiscCache.class, AsyncImageResolver.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		// Robolectric gives the app's resources the system class loader, whose copy of the framework's
+		// spinner drawable is not the sandbox's: hand the inflater the sandbox's class
+		String spinner = "com.android.internal.graphics.drawable.AnimationScaleListDrawable";
+		Field constructors = DrawableInflater.class.getDeclaredField("CONSTRUCTOR_MAP");
+		constructors.setAccessible(true);
+		((Map<String, Constructor<?>>) constructors.get(null)).put(spinner, Class.forName(spinner).getConstructor());
+	}
+
+	/** The account picker's answer and a Google token; the server token is fetched by the app. */
+	public static void signIn(Context context) {
+		PreferencesHelper.saveAuthEmail(context, "reader@example.com", "com.google");
+		PreferencesHelper.saveGoogleToken(context, "google-token-reader");
+	}
+
+	/** Runs the main looper (its clock following real time) until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting for the app");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

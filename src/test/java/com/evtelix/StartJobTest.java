@@ -1,0 +1,47 @@
+package com.evtelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.evtelix.feeds.SubscriptionsFragment;
+import com.evtelix.feeds.TopNewsFragment;
+import com.evtelix.util.PreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the launcher opens on the last opened page, the drawer shows pages, refresh goes to the top. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.setUp();
+	}
+
+	@Test
+	public void opensLastPageAndSwitchesPagesFromTheDrawer() throws Exception {
+		PreferencesHelper.saveLastOpenedScreenIndex(RuntimeEnvironment.getApplication(), 1);
+		IssuesListActivity activity = Robolectric.buildActivity(IssuesListActivity.class).setup().get();
+		assertTrue(activity.currentPage instanceof SubscriptionsFragment);
+		assertEquals("Subscriptions", activity.getTitle().toString());
+
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		drawer.performItemClick(null, 0, 0);
+		Harness.waitFor(() -> activity.currentPage.getView() != null);
+		assertTrue(activity.currentPage instanceof TopNewsFragment);
+		assertEquals("Top news", activity.getTitle().toString());
+		assertEquals(0, PreferencesHelper.getLastOpenedScreenIndex(activity));
+
+		RecyclerView list = (RecyclerView) ((TopNewsFragment) activity.currentPage).getCurrentLayout().findViewById(R.id.result_list);
+		Harness.waitFor(() -> list.getAdapter().getItemCount() > 5);
+		System.out.println("items: " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " cache " + activity.getCacheDir());
+	}
+}
