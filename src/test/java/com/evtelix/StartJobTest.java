@@ -42,6 +42,9 @@ public class StartJobTest {
 
 		RecyclerView list = (RecyclerView) ((TopNewsFragment) activity.currentPage).getCurrentLayout().findViewById(R.id.result_list);
 		Harness.waitFor(() -> list.getAdapter().getItemCount() > 5);
-		System.out.println("items: " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " cache " + activity.getCacheDir());
+		list.scrollToPosition(4);
+		Harness.waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) > 0);
+		activity.findViewById(R.id.refresh_button).performClick();
+		Harness.waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
 	}
 }

@@ -54,6 +54,7 @@ public class TopNewsFragment extends GeneralFragment {
 	  
 	  if (listView != null) {
 	    Logger.info("GOT view to send refresh request: " + listView + " id: " + pager.getCurrentItem());
+	    ((TopNewsTabHolder) pages.get(activeTabPosition)).request.resetFlags();
 	    ((TopNewsTabHolder) pages.get(activeTabPosition)).request.addFlags(8);
 	    fetchRequest(((TopNewsTabHolder) pages.get(activeTabPosition)).request,
 	                 ((TopNewsTabHolder) pages.get(activeTabPosition)).listView.getUpdateListener(), null, true);
