@@ -17,9 +17,6 @@ import com.evtelix.feeds.TopNewsFragment;
 import com.evtelix.generalviews.GeneralItemsAdapter;
 import com.google.android.gms.appindexing.AppIndex;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +67,7 @@ public class ArticleJobTest {
 	}
 
 	private static String serverItem(long id) throws Exception {
-		try (Scanner in = new Scanner(new URL("http://api.newsreader.example/api/v1/rss/items/" + id).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
+		return Harness.call("GET", "/api/v1/rss/items/" + id, null, null);
 	}
 
 	@Test

@@ -14,10 +14,14 @@ import com.evtelix.net.RequestFetcher;
 import com.evtelix.server.NewsServer;
 import com.evtelix.util.PreferencesHelper;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server, a known account, and waiting for the app's requests. */
@@ -45,6 +49,22 @@ public final class Harness {
 	public static void signIn(Context context) {
 		PreferencesHelper.saveAuthEmail(context, "reader@example.com", "com.google");
 		PreferencesHelper.saveGoogleToken(context, "google-token-reader");
+	}
+
+	/** A plain call to the stand-in server beside the app, to set or read its state. */
+	public static String call(String method, String path, String body, String token) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.newsreader.example" + path).openConnection();
+		connection.setRequestMethod(method);
+		if (token != null) {
+			connection.setRequestProperty("x-reader-auth-token", token);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** Runs the main looper (its clock following real time) until the condition holds. */

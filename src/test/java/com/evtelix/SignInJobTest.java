@@ -21,10 +21,7 @@ import com.evtelix.feeds.TopNewsFragment;
 import com.evtelix.generalviews.GeneralItemsAdapter;
 import com.evtelix.util.PreferencesHelper;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +47,8 @@ public class SignInJobTest {
 	/** Favourites with no account: picker, Google token, server token, the list; an unknown server token is renewed. */
 	@Test
 	public void signsInThroughThePickerAndRenewsTokensOnA403() throws Exception {
-		String serverToken = post("/api/v1/auth/google", "{\"token\":\"other\"}", null).replaceAll(".*\"authToken\":\"([^\"]+)\".*", "$1");
-		post("/api/v1/private/favs/103", "", serverToken);
+		String serverToken = Harness.call("POST", "/api/v1/auth/google", "{\"token\":\"other\"}", null).replaceAll(".*\"authToken\":\"([^\"]+)\".*", "$1");
+		Harness.call("POST", "/api/v1/private/favs/103", null, serverToken);
 		activity = Robolectric.buildActivity(IssuesListActivity.class).setup().get();
 		drawer().performItemClick(null, 2, 2);
 		Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -68,7 +65,7 @@ public class SignInJobTest {
 
 		String googleToken = PreferencesHelper.getGoogleToken(context);
 		PreferencesHelper.saveAuthToken(context, "evtelix-unknown", 0L);
-		post("/api/v1/private/favs/105", "", serverToken);
+		Harness.call("POST", "/api/v1/private/favs/105", null, serverToken);
 		drawer().performItemClick(null, 2, 2);
 		Harness.waitFor(() -> favourites() != null && favourites().size() == 2);
 		assertNotEquals(googleToken, PreferencesHelper.getGoogleToken(context));
@@ -116,19 +113,5 @@ public class SignInJobTest {
 		}
 		RecyclerView list = (RecyclerView) activity.currentPage.getView().findViewById(R.id.result_list);
 		return ((GeneralItemsAdapter) list.getAdapter()).getItems();
-	}
-
-	/** A plain POST to the server. */
-	private static String post(String path, String body, String token) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.newsreader.example" + path).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		if (token != null) {
-			connection.setRequestProperty("x-reader-auth-token", token);
-		}
-		connection.getOutputStream().write(body.getBytes("UTF-8"));
-		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
 	}
 }

@@ -19,12 +19,8 @@ import com.evtelix.R;
 import com.evtelix.generalviews.GeneralItemsAdapter;
 import com.evtelix.util.PreferencesHelper;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,11 +134,6 @@ public class FavouritesJobTest {
 
 	/** A plain call to the server's favourites with the app's server token. */
 	private String call(String method, String path) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.newsreader.example/api/v1/private/favs" + path).openConnection();
-		connection.setRequestMethod(method);
-		connection.setRequestProperty("x-reader-auth-token", PreferencesHelper.getAuthToken(activity));
-		try (InputStream in = connection.getInputStream(); Scanner body = new Scanner(in, "UTF-8")) {
-			return body.useDelimiter("\\A").next();
-		}
+		return Harness.call(method, "/api/v1/private/favs" + path, null, PreferencesHelper.getAuthToken(activity));
 	}
 }
