@@ -1,8 +1,10 @@
 package com.evtelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -33,10 +35,15 @@ public class StartJobTest {
 		assertTrue(activity.currentPage instanceof SubscriptionsFragment);
 		assertEquals("Subscriptions", activity.getTitle().toString());
 
+		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		drawerLayout.openDrawer(drawer);
+		// The host draws no frames: computeScroll moves the drawer as drawing would
+		Harness.waitFor(() -> { drawerLayout.computeScroll(); return drawerLayout.isDrawerOpen(drawer); });
 		drawer.performItemClick(null, 0, 0);
+		Harness.waitFor(() -> { drawerLayout.computeScroll(); return activity.currentPage instanceof TopNewsFragment; });
 		Harness.waitFor(() -> activity.currentPage.getView() != null);
-		assertTrue(activity.currentPage instanceof TopNewsFragment);
+		assertFalse(drawerLayout.isDrawerOpen(drawer));
 		assertEquals("Top news", activity.getTitle().toString());
 		assertEquals(0, PreferencesHelper.getLastOpenedScreenIndex(activity));
 

@@ -36,7 +36,10 @@ class FlipperAnimationListener implements Animation.AnimationListener
 		if (showIssues)
 			fragment.issues.clear();
 		else
+		{
 			fragment.grid.refresh();
+			fragment.grid.resetHighlight();
+		}
 
 		fragment.grid.setVisibility(showIssues ? View.GONE : View.VISIBLE);
 		fragment.issues.setVisibility(showIssues ? View.VISIBLE : View.GONE);
