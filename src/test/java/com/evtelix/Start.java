@@ -33,6 +33,7 @@ public class Start {
 				? ((TopNewsFragment) activity.currentPage).getCurrentLayout() : activity.currentPage.getView();
 		RecyclerView list = (RecyclerView) page.findViewById(R.id.result_list);
 		Harness.waitFor(() -> list.getAdapter().getItemCount() > 0);
+		// One more round of the main looper: the tile images are posted to it
 		Harness.waitFor(() -> true);
 
 		System.out.println(activity.getTitle());
