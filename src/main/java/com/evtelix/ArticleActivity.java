@@ -95,7 +95,7 @@ public class ArticleActivity extends RequestActivity implements View.OnClickList
 			Uri link = getIntent().getData();
 			shareUrl = link.toString();
 			articleId = Long.parseLong(link.getLastPathSegment());
-			Request request = new Request(HttpMethod.GET, "http://api.newsreader.example/api/v1/rss/items/" + articleId, false, false);
+			Request request = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/rss/items/" + articleId, false, false);
 			ArticleLoadCallback callback = new ArticleLoadCallback(this);
 			if (PreferencesHelper.isAuthenticated(this)) {
 				startRequest(request, callback);

@@ -14,18 +14,27 @@ import com.evtelix.net.RequestFetcher;
 import com.evtelix.server.NewsServer;
 import com.evtelix.util.PreferencesHelper;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the stand-in server, a known account, and waiting for the app's requests. */
 public final class Harness {
+
+	/** The URLs of the app's requests since setUp that sent the server token over plain HTTP. */
+	public static final List<String> tokensInClear = new CopyOnWriteArrayList<>();
 
 	/** Starts the stand-in server once, with its first state, and readies the host for a new app. */
 	public static void setUp() throws Exception {
@@ -37,6 +46,17 @@ public final class Harness {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// The app's fetcher, with a look at each request it sends
+		tokensInClear.clear();
+		RequestFetcher fetcher = RequestFetcher.getInstance(RuntimeEnvironment.getApplication());
+		Field client = RequestFetcher.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(fetcher, ((OkHttpClient) client.get(fetcher)).newBuilder().addInterceptor(chain -> {
+			if (!chain.request().isHttps() && chain.request().header("x-reader-auth-token") != null) {
+				tokensInClear.add(chain.request().url().toString());
+			}
+			return chain.proceed(chain.request());
+		}).build());
 		// Robolectric gives the app's resources the system class loader, whose copy of the framework's
 		// spinner drawable is not the sandbox's: hand the inflater the sandbox's class
 		String spinner = "com.android.internal.graphics.drawable.AnimationScaleListDrawable";

@@ -34,7 +34,7 @@ public class FavouritesFragment extends GeneralFragment {
         newsListLayout = new NewsListLayout(inflater.getContext(), getSectionType());
 
         // Request setup
-        favsRequest = new Request(HttpMethod.GET, "http://api.newsreader.example/api/v1/private/favs", true, false);
+        favsRequest = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/private/favs", true, false);
 
         // Listeners
 		newsListLayout.setScrollMoreListener(new FavouritesScrollListener(this));

@@ -75,7 +75,7 @@ public abstract class GeneralFragment extends Fragment
 
 	public void checkFavouriteStatus(long id)
 	{
-		String url = "http://api.newsreader.example/api/v1/private/favs/" + id + "/check";
+		String url = "https://secure.api-host.example/api/v1/private/favs/" + id + "/check";
 		Request request = new Request(HttpMethod.GET, url, false, false);
 		((RequestActivity) getActivity()).startRequest(request, new FavouriteCheckListener(this));
 	}
@@ -84,7 +84,7 @@ public abstract class GeneralFragment extends Fragment
 	{
 		ViewUtils.flipToStart(flipper);
 
-		Request request = new Request(isFavourite ? HttpMethod.DELETE : HttpMethod.POST, "http://api.newsreader.example/api/v1/private/favs/" + item.getId(), false, false);
+		Request request = new Request(isFavourite ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/private/favs/" + item.getId(), false, false);
 		FavouriteToggleListener listener = new FavouriteToggleListener(this, item, isFavourite, flipper);
 		((RequestActivity) getActivity()).startRequest(request, listener);
 
@@ -96,7 +96,7 @@ public abstract class GeneralFragment extends Fragment
 	{
 		ViewUtils.flipToStart(flipper);
 
-		Request request = new Request(item.isReadLater() ? HttpMethod.DELETE : HttpMethod.POST, "http://api.newsreader.example/api/v1/private/toRead/" + item.getId(), false, false);
+		Request request = new Request(item.isReadLater() ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/private/toRead/" + item.getId(), false, false);
 		((RequestActivity) getActivity()).startRequest(request, new ReadLaterResultCallback(this, item, flipper));
 
 		String label = item.isReadLater() ? getActivity().getString(R.string.read_later_deleted) : getActivity().getString(R.string.read_later_added);

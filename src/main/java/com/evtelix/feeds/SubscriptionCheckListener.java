@@ -25,7 +25,7 @@ class SubscriptionCheckListener implements OnSubscriptionClickListener
         checkBox.setChecked(!checkBox.isChecked());
         checkBox.setEnabled(false);
         boolean wasChecked = checkBox.isChecked();
-        Request subscriptionRequest = new Request(wasChecked ? HttpMethod.DELETE : HttpMethod.POST, "http://api.newsreader.example/api/v1/rss/subscriptions/" + id, false, false);
+        Request subscriptionRequest = new Request(wasChecked ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/rss/subscriptions/" + id, false, false);
         ((RequestActivity) fragment.getActivity()).startRequest(subscriptionRequest, new SubscriptionToggleListener(this, checkBox));
         AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.SUBSCRIPTIONS, wasChecked ? ActionType.CHECKBOX_OFF : ActionType.CHECKBOX_ON, rssSource);
 	}

@@ -23,7 +23,7 @@ class SubscriptionsResponseListener implements ResponseListener
 		if (fragment.getActivity() != null)
 		{
 			fragment.issues.getUpdateListener().onSuccess(result, responseCode, md5Hash);
-			Request subscribedRequest = new Request(HttpMethod.GET, "http://api.newsreader.example/api/v1/rss/subscriptions", false, true);
+			Request subscribedRequest = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/rss/subscriptions", false, true);
 			((RequestActivity) fragment.getActivity()).startRequest(subscribedRequest, fragment.grid.getUpdateListener());
 			boolean isSuccess = !result.contains("\"error\":");
 			AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.SUBSCRIPTIONS, isSuccess ? ActionType.SUCCESS : ActionType.FAILED, md5Hash);

@@ -48,6 +48,10 @@ class DownloadTask extends AsyncTask<Void, Void, ResponseResult> {
 			content = response.body().string();
 		} catch (Exception e) {
 			Logger.error("onPostExecute got ex: " + e);
+			// a body that could not be read is no success: onPostExecute reports the null result as an error
+			if (code == HttpURLConnection.HTTP_OK) {
+				return null;
+			}
 		}
 		ResponseResult result = new ResponseResult(fetcher, code, content);
 		return result;

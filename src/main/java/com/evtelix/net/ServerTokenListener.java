@@ -40,6 +40,10 @@ final class ServerTokenListener implements ResponseListener {
 			Logger.error("performSecureRequest onError: " + e);
 			final String message = "Exception:" + e;
 			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+			if (listener != null) {
+				listener.onError(-1, message, url);
+			}
+			return;
 		}
 
 		PreferencesHelper.saveAuthToken(activity, token, expirationTimestamp);

@@ -78,6 +78,7 @@ public class ReadLaterJobTest {
 		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
 		WebView web = (WebView) article.findViewById(R.id.article_web_view);
 		assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+		assertEquals("[]", Harness.tokensInClear.toString());
 	}
 
 	private static RecyclerView list(View page) {

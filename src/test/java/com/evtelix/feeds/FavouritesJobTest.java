@@ -85,6 +85,7 @@ public class FavouritesJobTest {
 		backFromArticle("DELETE", 108);
 		Harness.waitFor(() -> items().size() == 4);
 		assertEquals(107, item(0).getId());
+		assertEquals("[]", Harness.tokensInClear.toString());
 	}
 
 	/** Opens the card's article, changes the item's favourite state on the server meanwhile and comes back. */

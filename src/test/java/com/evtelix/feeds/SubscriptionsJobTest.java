@@ -78,6 +78,7 @@ public class SubscriptionsJobTest {
 		assertEquals("Subscriptions", activity.getTitle().toString());
 		assertEquals(View.VISIBLE, page(R.id.subscriptions_gridlayout).getVisibility());
 		assertEquals(View.GONE, page(R.id.subscriptions_issues).getVisibility());
+		assertEquals("[]", Harness.tokensInClear.toString());
 	}
 
 	/** J7: a malformed URL is refused in the open dialog; a feed's URL adds it, shows its items, reloads the grid. */
@@ -100,6 +101,7 @@ public class SubscriptionsJobTest {
 		idle(600);
 		waitForGrid("Tech Daily", "World Report", "Science Now", "Sports Wire", "Garden Notes");
 		assertTrue(box("Garden Notes").isChecked());
+		assertEquals("[]", Harness.tokensInClear.toString());
 	}
 
 	/** An address that is no feed: the server's {"error":..} answer shows the network error under the URL. */

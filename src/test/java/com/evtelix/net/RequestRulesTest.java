@@ -10,6 +10,13 @@ import android.app.Activity;
 import com.evtelix.GeneralItem;
 import com.evtelix.Harness;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -90,6 +97,24 @@ public class RequestRulesTest {
 		assertTrue(answers.toString(), answers.contains("error 403"));
 		assertTrue(answers.toString(), answers.contains("error -1"));
 		assertTrue(answers.toString(), answers.contains("success 1"));
+
+		// a 200 whose body breaks off is an error too
+		answers.clear();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+					while (!request.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"items\":".getBytes("UTF-8"));
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			fetcher.fetch(activity, new Request(HttpMethod.GET, "http://localhost:" + server.getLocalPort() + "/", false, false), new Recorder());
+			Harness.waitFor(() -> answers.size() == 1);
+		}
+		assertEquals("[error -1]", answers.toString());
 	}
 
 	private class Recorder implements ResponseListener {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SignInChainTest {
 
-	private static final String CHECK = "http://api.newsreader.example/api/v1/private/favs/103/check";
+	private static final String CHECK = "https://secure.api-host.example/api/v1/private/favs/103/check";
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Request request = new Request(HttpMethod.GET, CHECK, false, false);
@@ -63,7 +63,7 @@ public class SignInChainTest {
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
-	/** The token listeners pass answers on with the request's URL, keep a server token, and renew on its 403. */
+	/** The token listeners pass answers on with the request's URL, keep a server token, fail on an answer without one, and renew on its 403. */
 	@Test
 	public void tokenListenersPassAnswersOnOrRenewTokens() throws Exception {
 		answer = new Answer();
@@ -73,6 +73,8 @@ public class SignInChainTest {
 		assertEquals(404, answer.code);
 		new ServerTokenListener(activity, request, answer).onError(500, "Server error", CHECK);
 		assertEquals(500, answer.code);
+		new ServerTokenListener(activity, request, answer).onSuccess("{}", 1, CHECK);
+		assertEquals(-1, answer.code);
 
 		call(listener -> SecurityUtils.performSecureRequest(activity, request, listener));
 		String serverToken = PreferencesHelper.getAuthToken(context);
