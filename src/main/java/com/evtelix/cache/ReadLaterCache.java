@@ -38,12 +38,6 @@ public class ReadLaterCache extends DiscCache
 		setStorageDir(PreferencesHelper.getCacheDirPath(context) + "/ReadLater");
 	}
 
-	// Lets the runnables of this package reach the private sync request
-	static void access$100(ReadLaterCache cache, RequestActivity activity)
-	{
-		cache.requestReadLaterList(activity);
-	}
-
 	static String articleFileName(long id)
 	{
 		return id + ".html";
@@ -95,7 +89,7 @@ public class ReadLaterCache extends DiscCache
 		activity.runOnUiThread(new ReadLaterSyncTask(this, activity));
 	}
 
-	private void requestReadLaterList(RequestActivity activity)
+	void requestReadLaterList(RequestActivity activity)
 	{
 		Request request = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/private/toRead", false, false);
 		activity.startRequest(request, new ReadLaterSyncListener(this, activity));

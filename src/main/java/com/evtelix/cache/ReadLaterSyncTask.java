@@ -16,6 +16,6 @@ class ReadLaterSyncTask implements Runnable
 	@Override
 	public void run()
 	{
-		ReadLaterCache.access$100(cache, activity);
+		cache.requestReadLaterList(activity);
 	}
 }

@@ -39,7 +39,7 @@ class AddUrlClickListener implements View.OnClickListener
 			editText.setError("");
 			fragment.animatePanels(true, enteredUrl);
 			fragment.issues.setOnRefreshRequestListener(new AddUrlRefreshListener(this, enteredUrl));
-			SubscriptionsFragment.access$300(fragment, enteredUrl, true);
+			fragment.addFeed(enteredUrl, true);
 			AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.SUBSCRIPTIONS, ActionType.ADD, enteredUrl);
 			dialog.dismiss();
 		}

@@ -16,6 +16,6 @@ class AddUrlRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 	@Override
 	public void onRefresh()
 	{
-		SubscriptionsFragment.access$300(clickListener.fragment, url, false);
+		clickListener.fragment.addFeed(url, false);
 	}
 }

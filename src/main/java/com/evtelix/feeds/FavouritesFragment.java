@@ -16,17 +16,6 @@ public class FavouritesFragment extends GeneralFragment {
     private GeneralLayout newsListLayout;
     private Request favsRequest;
 
-    // Lets the listeners of this package reach the private loaders
-    static void access$000(FavouritesFragment fragment, String pageId, boolean cached)
-    {
-        fragment.loadItems(pageId, cached);
-    }
-
-    static void access$100(FavouritesFragment fragment, boolean forceUpdate)
-    {
-        fragment.refreshItems(forceUpdate);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -49,7 +38,7 @@ public class FavouritesFragment extends GeneralFragment {
         return newsListLayout.getView();
     }
 
-    private void loadItems(String pageId, boolean cached)
+    void loadItems(String pageId, boolean cached)
     {
 		favsRequest.resetFlags();
 		if (cached)
@@ -57,7 +46,7 @@ public class FavouritesFragment extends GeneralFragment {
 		fetchRequest(favsRequest, newsListLayout.getUpdateListener(), pageId, false);
     }
 
-    private void refreshItems(boolean forceUpdate)
+    void refreshItems(boolean forceUpdate)
     {
 		loadItems(null, forceUpdate);
     }

@@ -14,6 +14,6 @@ class FavouritesRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 	@Override
 	public void onRefresh() // Refresh requested
 	{
-		FavouritesFragment.access$100(fragment, true);
+		fragment.refreshItems(true);
 	}
 }

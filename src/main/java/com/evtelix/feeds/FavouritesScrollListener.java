@@ -18,7 +18,7 @@ class FavouritesScrollListener implements ScrollMoreListener
 	@Override
 	public void onScrollMore(String pageId)
 	{
-		FavouritesFragment.access$000(fragment, pageId, true);
+		fragment.loadItems(pageId, true);
 		AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.UI_NAVIGATION, ActionType.SCROLL_MORE, ScreenName.FAVORITES.toString());
 	}
 }

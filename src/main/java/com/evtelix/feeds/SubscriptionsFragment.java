@@ -36,15 +36,6 @@ public class SubscriptionsFragment extends GeneralFragment {
 
   String sectionName = ScreenName.SUBSCRIPTIONS.toString();
 
-  // Lets the listeners of this package reach the private loaders
-  static void access$200(SubscriptionsFragment fragment, String pageId) {
-    fragment.refreshIssues(pageId);
-  }
-
-  static void access$300(SubscriptionsFragment fragment, String url, boolean isReallyAdding) {
-    fragment.addFeed(url, isReallyAdding);
-  }
-
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ class SubscriptionsMoreListener implements ScrollMoreListener
 	@Override
 	public void onScrollMore(String pageId)
 	{
-		SubscriptionsFragment.access$200(fragment, pageId);
+		fragment.refreshIssues(pageId);
 		AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.UI_NAVIGATION, ActionType.SCROLL_MORE, fragment.sectionName);
 	}
 }

@@ -18,7 +18,7 @@ class SubscriptionsScrollListener implements ScrollMoreListener
 	@Override
 	public void onScrollMore(String pageId)
 	{
-		SubscriptionsFragment.access$200(fragment, pageId);
+		fragment.refreshIssues(pageId);
 		AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.UI_NAVIGATION, ActionType.SCROLL_MORE, ScreenName.SUBSCRIPTIONS.toString());
 	}
 }
