@@ -39,7 +39,7 @@ public class AsyncImageResolver
 		this.discCache = discCache;
 	}
 
-	public void requestTile2(Tile tile, TileListener listener)
+	public void requestTile(Tile tile, TileListener listener)
 	{
 		executor.execute(new TileRequestTask(this, tile, listener));
 	}

@@ -116,59 +116,59 @@ public class SubscriptionsFragment extends GeneralFragment {
 
     int heightDiff = grid.getHeight();
 
-    TranslateAnimation anim1;
+    TranslateAnimation gridAnimation;
     if (show) {
 
-      anim1 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
+      gridAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, -heightDiff);
     } else {
 
-      anim1 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
+      gridAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, -heightDiff,
           TranslateAnimation.ABSOLUTE, 0);
     }
-    TranslateAnimation anim2;
+    TranslateAnimation issuesAnimation;
     if (show) {
-      anim2 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
+      issuesAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, heightDiff,
           TranslateAnimation.ABSOLUTE, 0);
     } else {
-      anim2 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
+      issuesAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, heightDiff);
     }
 
-    anim1.setDuration(500);
-    anim1.setInterpolator(new AccelerateDecelerateInterpolator()); 
-    anim2.setInterpolator(new AccelerateDecelerateInterpolator()); 
-    anim2.setDuration(500);
-    anim1.setAnimationListener(new FlipperAnimationListener(this, show, nextTitle));
-    grid.startAnimation(anim1);
-    issues.startAnimation(anim2);
+    gridAnimation.setDuration(500);
+    gridAnimation.setInterpolator(new AccelerateDecelerateInterpolator()); 
+    issuesAnimation.setInterpolator(new AccelerateDecelerateInterpolator()); 
+    issuesAnimation.setDuration(500);
+    gridAnimation.setAnimationListener(new FlipperAnimationListener(this, show, nextTitle));
+    grid.startAnimation(gridAnimation);
+    issues.startAnimation(issuesAnimation);
 
     // Do the same for the add-button, only horizontally:
     int  widthDiff  =  addButton.getLeft(); 
-    TranslateAnimation anim3;
+    TranslateAnimation addButtonAnimation;
     if (show) {
-      anim3 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
+      addButtonAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, widthDiff,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0);
     } else {
-      anim3 = new TranslateAnimation(TranslateAnimation.ABSOLUTE, widthDiff,
+      addButtonAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, widthDiff,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0,
           TranslateAnimation.ABSOLUTE, 0);
     } 
-    anim3.setDuration(500);
-    anim3.setInterpolator(new AccelerateDecelerateInterpolator()); 
-    anim3.setAnimationListener(new AddButtonAnimationListener(this, show));
-    addButton.startAnimation(anim3);
+    addButtonAnimation.setDuration(500);
+    addButtonAnimation.setInterpolator(new AccelerateDecelerateInterpolator()); 
+    addButtonAnimation.setAnimationListener(new AddButtonAnimationListener(this, show));
+    addButton.startAnimation(addButtonAnimation);
   }
 
   @Override

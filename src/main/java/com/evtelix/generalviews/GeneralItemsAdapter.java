@@ -208,7 +208,7 @@ public abstract class GeneralItemsAdapter extends RecyclerView.Adapter {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            imageFetcher.requestTile2(tile, new ImageLoadCallback(this, tile, holder, imageView, progressBar));
+            imageFetcher.requestTile(tile, new ImageLoadCallback(this, tile, holder, imageView, progressBar));
 
 		} else {//Load from cache.
 

@@ -4,18 +4,18 @@ class DelayedSubscriptionCallback implements Runnable {
   final long id;
   final int position;
   final String title;
-  final LayoutSubscriptionForwarder outer;
+  final LayoutSubscriptionForwarder forwarder;
   
-  DelayedSubscriptionCallback(LayoutSubscriptionForwarder groupForwarder, long idTemp,
-      int posTemp, String titleTemp) {
-    outer = groupForwarder;
-    id = idTemp;
-    position = posTemp;
-    title = titleTemp;
+  DelayedSubscriptionCallback(LayoutSubscriptionForwarder forwarder, long id,
+      int position, String title) {
+    this.forwarder = forwarder;
+    this.id = id;
+    this.position = position;
+    this.title = title;
   }
   
   @Override
   public void run() {
-    outer.layout.clickListener.onSubscriptionClick(id, position, title);
+    forwarder.layout.clickListener.onSubscriptionClick(id, position, title);
   }
 }

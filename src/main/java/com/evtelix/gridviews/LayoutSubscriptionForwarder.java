@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 class LayoutSubscriptionForwarder implements OnSubscriptionClickListener {
   final SubscriptionsGridLayout layout;
   
-  LayoutSubscriptionForwarder(SubscriptionsGridLayout outer) {
-    layout = outer;
+  LayoutSubscriptionForwarder(SubscriptionsGridLayout layout) {
+    this.layout = layout;
     
   }
 

@@ -9,11 +9,11 @@ class SubscriptionCheckListener implements View.OnClickListener {
   final GeneralItem item;
   final SubscriptionsAdapter adapter;
   
-  SubscriptionCheckListener(SubscriptionsAdapter subsAdapter, GeneralItem genItem,
-      SubscriptionViewHolder viewHold) {
-    adapter = subsAdapter;
-    item = genItem;
-    holder = viewHold;
+  SubscriptionCheckListener(SubscriptionsAdapter adapter, GeneralItem item,
+      SubscriptionViewHolder holder) {
+    this.adapter = adapter;
+    this.item = item;
+    this.holder = holder;
   }
   
   @Override

@@ -9,10 +9,10 @@ class SubscriptionClickListener implements View.OnClickListener {
   final int position;
   final SubscriptionsAdapter adapter;
   
-  SubscriptionClickListener(SubscriptionsAdapter subsAdapter, GeneralItem genItem, int posTemp) {
-    adapter = subsAdapter;
-    item = genItem;
-    position = posTemp;
+  SubscriptionClickListener(SubscriptionsAdapter adapter, GeneralItem item, int position) {
+    this.adapter = adapter;
+    this.item = item;
+    this.position = position;
   }
   
   @Override

@@ -10,7 +10,7 @@ import com.evtelix.R;
 import com.evtelix.generalviews.ItemViewHolder;
 
 class SubscriptionViewHolder extends ItemViewHolder {
-  final SubscriptionsAdapter adapter2;
+  final SubscriptionsAdapter subscriptionsAdapter;
   public TextView titleText;
   public TextView previewText;
   CheckBox subscribedCheckBox;
@@ -18,7 +18,7 @@ class SubscriptionViewHolder extends ItemViewHolder {
 
   public SubscriptionViewHolder(SubscriptionsAdapter adapter, View rowView) {
     super(adapter, rowView);
-    adapter2 = adapter;
+    subscriptionsAdapter = adapter;
     titleText = (TextView) rowView.findViewById(R.id.title_text);
     previewText = (TextView) rowView.findViewById(R.id.preview_text);
     primaryImage = (ImageView) rowView.findViewById(R.id.title_image);

@@ -37,14 +37,14 @@ public class SubscriptionsAdapter extends GeneralItemsAdapter {
 
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-    return createRowHolder(arg0, arg1);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createRowHolder(parent, viewType);
   }
 
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-    bindSubscription((ItemViewHolder) arg0, arg1);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindSubscription((ItemViewHolder) holder, position);
   }
   
   public SubscriptionViewHolder createRowHolder(ViewGroup parent, int viewType) {

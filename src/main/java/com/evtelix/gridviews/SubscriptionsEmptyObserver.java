@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 class SubscriptionsEmptyObserver extends RecyclerView.AdapterDataObserver {
   final SubscriptionsGridLayout layout;
   
-  SubscriptionsEmptyObserver(SubscriptionsGridLayout outer) {
-    layout = outer;
+  SubscriptionsEmptyObserver(SubscriptionsGridLayout layout) {
+    this.layout = layout;
     
   }
 

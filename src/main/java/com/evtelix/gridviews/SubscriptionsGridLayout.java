@@ -98,7 +98,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
     gridView = (RecyclerView) findViewById(R.id.subscriptions_gridview);
     gridView.setHasFixedSize(true);
     layoutManager = new GridLayoutManager(context,
-        ViewUtils.getSpanCount2((Activity) context, R.dimen.subscription_view_size));
+        ViewUtils.getSpanCount((Activity) context, R.dimen.subscription_view_size));
     gridView.setLayoutManager(layoutManager);
     gridView.setAdapter(adapter);
   }

@@ -10,12 +10,12 @@ class NewsItemClickListener implements View.OnClickListener {
   final NewsListAdapter adapter;
   final int position;
 
-  NewsItemClickListener(NewsListAdapter newsAdapter, NewsViewHolder holdTemp, int pos,
-      GeneralItem genItem) {
-    adapter = newsAdapter;
-    holder = holdTemp;
-    position = pos;
-    item = genItem;
+  NewsItemClickListener(NewsListAdapter adapter, NewsViewHolder holder, int position,
+      GeneralItem item) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
+    this.item = item;
   }
 
   @Override

@@ -42,13 +42,13 @@ public class NewsListAdapter extends GeneralItemsAdapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-    return createNewsHolder(arg0, arg1);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createNewsHolder(parent, viewType);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-    bindNewsItem((ItemViewHolder) arg0, arg1);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindNewsItem((ItemViewHolder) holder, position);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class NewsListLayout extends GeneralLayoutImpl {
     recyclerView = (RecyclerView) findViewById(R.id.result_list);
     recyclerView.setHasFixedSize(true);
     layoutManager =
-        new StaggeredGridLayoutManager(ViewUtils.getSpanCount2((Activity) context,
+        new StaggeredGridLayoutManager(ViewUtils.getSpanCount((Activity) context,
             R.dimen.news_item_width), 1);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);

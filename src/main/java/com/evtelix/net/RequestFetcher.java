@@ -113,19 +113,19 @@ public class RequestFetcher {
 		}
 
 		// Create an SSLContext that uses our TrustManager
-		SSLContext context2 = null;
+		SSLContext sslContext = null;
 		try {
-			context2 = SSLContext.getInstance("TLS");
+			sslContext = SSLContext.getInstance("TLS");
 		} catch (NoSuchAlgorithmException e) {
 			Logger.error("Exception trying get SSL context instance: " + e);
 		}
 		try {
-			context2.init(null, tmf.getTrustManagers(), null);
+			sslContext.init(null, tmf.getTrustManagers(), null);
 		} catch (KeyManagementException e) {
 			Logger.error("Exception trying to init SSL context: " + e);
 		}
 
-		final SSLSocketFactory socketFactory = context2.getSocketFactory();
+		final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
 		final OkHttpClient.Builder chb = new OkHttpClient.Builder().sslSocketFactory(socketFactory);
 		chb.hostnameVerifier(new ApiHostnameVerifier(this));
 		client = chb.build();

@@ -31,7 +31,7 @@ public class ViewUtils {
         return width;
     }
 
-    public static int getSpanCount2(Activity mActivity, int desiredColumnWidth) {
+    public static int getSpanCount(Activity mActivity, int desiredColumnWidth) {
         float tileWidth = mActivity.getResources().getDimension(desiredColumnWidth);
         double spans = Math.floor(ViewUtils.getScreenWidth(mActivity) / tileWidth);
         Logger.info("getSpanCount() desiredColumnWidth: " + tileWidth + "; spanCount: " + spans);
