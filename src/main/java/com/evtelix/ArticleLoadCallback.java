@@ -21,7 +21,7 @@ class ArticleLoadCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onSuccess(String responseString, int httpCode, String url) {
+	public void onSuccess(String responseString, int flags, String url) {
 		try {
 			GeneralItem item = GeneralItemParser.fromJsonString(responseString);
 			activity.originalUrl = item.getOriginalUrl();

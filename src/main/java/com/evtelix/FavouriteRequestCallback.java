@@ -14,7 +14,7 @@ class FavouriteRequestCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onSuccess(String data, int httpCode, String url) {
+	public void onSuccess(String data, int flags, String url) {
 		parent.activity.isFavourite = !parent.activity.isFavourite; 
 		parent.activity.runOnUiThread(new FavouriteUiUpdater(this));
 	}

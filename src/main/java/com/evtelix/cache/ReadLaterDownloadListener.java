@@ -23,7 +23,7 @@ class ReadLaterDownloadListener implements ResponseListener
 	}
 
 	@Override
-	public void onSuccess(String result, int responseCode, String md5Hash)
+	public void onSuccess(String result, int flags, String url)
 	{
 		try
 		{

@@ -27,7 +27,7 @@ class ReadLaterSyncListener implements ResponseListener
 	 * Caches each article from the result and removes cached files that are no longer listed.
 	 */
 	@Override
-	public void onSuccess(String result, int responseCode, String md5Hash)
+	public void onSuccess(String result, int flags, String url)
 	{
 		NewsParser parser = new NewsParser();
 		try

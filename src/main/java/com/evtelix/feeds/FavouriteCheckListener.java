@@ -17,7 +17,7 @@ class FavouriteCheckListener implements ResponseListener
 	}
 
 	@Override
-	public void onSuccess(String result, int responseCode, String md5Hash)
+	public void onSuccess(String result, int flags, String url)
 	{
 		// Nothing is done once the activity is gone
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing())

@@ -28,7 +28,7 @@ class ReadLaterResultCallback implements ResponseListener {
 
 
 	@Override
-	public void onSuccess(String response, int last_response_code, String requestUrl) {
+	public void onSuccess(String response, int flags, String requestUrl) {
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			item.setReadLater(!item.isReadLater());
 			Toast.makeText(fragment.getActivity(),

@@ -17,7 +17,7 @@ class SubscriptionToggleListener implements ResponseListener
 	}
 
 	@Override
-	public void onSuccess(String result, int responseCode, String md5Hash)
+	public void onSuccess(String result, int flags, String url)
 	{
 		checkBox.setChecked(!checkBox.isChecked());
 		checkBox.setEnabled(true);

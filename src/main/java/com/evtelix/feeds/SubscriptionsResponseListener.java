@@ -18,15 +18,15 @@ class SubscriptionsResponseListener implements ResponseListener
 	}
 
 	@Override
-	public void onSuccess(String result, int responseCode, String md5Hash)
+	public void onSuccess(String result, int flags, String url)
 	{
 		if (fragment.getActivity() != null)
 		{
-			fragment.issues.getUpdateListener().onSuccess(result, responseCode, md5Hash);
+			fragment.issues.getUpdateListener().onSuccess(result, flags, url);
 			Request subscribedRequest = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/rss/subscriptions", false, true);
 			((RequestActivity) fragment.getActivity()).startRequest(subscribedRequest, fragment.grid.getUpdateListener());
 			boolean isSuccess = !result.contains("\"error\":");
-			AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.SUBSCRIPTIONS, isSuccess ? ActionType.SUCCESS : ActionType.FAILED, md5Hash);
+			AnalyticsTracker.trackEvent(fragment.getActivity(), fragment.getSectionType(), CategoryType.SUBSCRIPTIONS, isSuccess ? ActionType.SUCCESS : ActionType.FAILED, url);
 		}
 	}
 

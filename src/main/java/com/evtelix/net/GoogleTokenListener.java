@@ -22,21 +22,21 @@ final class GoogleTokenListener implements ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(String response, int action, String url) {
+	public void onSuccess(String response, int flags, String url) {
 		if (listener != null) {
 			final String requestUrl = request.getUrl();
-			listener.onSuccess(response, action, requestUrl);
+			listener.onSuccess(response, flags, requestUrl);
 		}
 	}
 
 	@Override
-	public void onError(int errorCode, String error, String extraInfo) {
+	public void onError(int errorCode, String error, String url) {
 		if (errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
 			Logger.showDebugToast(activity, "While performing request got 403 - updating all tokens");
 			SecurityUtils.updateGoogleToken(activity, request, listener);
 		}
 		else if (listener != null) {
-			listener.onError(errorCode, error, extraInfo);
+			listener.onError(errorCode, error, url);
 			final String message = "Got error: " + error + "; code: " + errorCode;
 			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
 		}

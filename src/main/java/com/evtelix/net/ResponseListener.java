@@ -2,7 +2,7 @@ package com.evtelix.net;
 
 public interface ResponseListener {
 
-	void onSuccess(String response, int action, String url);
-	void onError(int errorCode, String error, String extraInfo);
+	void onSuccess(String response, int flags, String url);
+	void onError(int errorCode, String error, String url);
 
 }

@@ -26,7 +26,7 @@ final class ServerTokenListener implements ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(String response, int action, String url) {
+	public void onSuccess(String response, int flags, String url) {
 		String token = null;
 		long expirationTimestamp = 0;
 		try {
@@ -55,7 +55,7 @@ final class ServerTokenListener implements ResponseListener {
 	}
 
 	@Override
-	public void onError(int errorCode, String error, String extraInfo) {
+	public void onError(int errorCode, String error, String url) {
 		if (errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
 			Logger.showDebugToast(activity, "While retrieving server token got 403 - updating Google token");
 			SecurityUtils.updateGoogleToken(activity, request, listener);
@@ -63,7 +63,7 @@ final class ServerTokenListener implements ResponseListener {
 			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
 		}
 		else if (listener != null) {
-			listener.onError(errorCode, error, extraInfo);
+			listener.onError(errorCode, error, url);
 			final String message = "ServerError:" + error;
 			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
 		}

@@ -119,12 +119,12 @@ public class RequestRulesTest {
 
 	private class Recorder implements ResponseListener {
 		@Override
-		public void onSuccess(String response, int action, String url) {
-			answers.add("success " + action);
+		public void onSuccess(String response, int flags, String url) {
+			answers.add("success " + flags);
 		}
 
 		@Override
-		public void onError(int errorCode, String error, String extraInfo) {
+		public void onError(int errorCode, String error, String url) {
 			answers.add("error " + errorCode);
 		}
 	}
