@@ -14,7 +14,7 @@ class ReadLaterFavsListener implements ItemFlipListener {
   }
 
   @Override
-  public void onFlip(boolean mustOpen, GeneralItem item, ViewFlipper flipper) {
-    fragment.toggleFavourite(mustOpen, item, flipper);
+  public void onFlip(boolean isFavourite, GeneralItem item, ViewFlipper flipper) {
+    fragment.toggleFavourite(isFavourite, item, flipper);
   }
 }

@@ -35,12 +35,12 @@ public class ReadLaterFragment extends GeneralFragment {
 		return listView.getView();
 	}
 	
-	void loadPage(String nextUrls, boolean isSilent){
+	void loadPage(String pageId, boolean isSilent){
 		request.resetFlags();
 		if (isSilent) {
 			request.addFlags(8);
 		}
-		fetchRequest(request, listView.getUpdateListener(), nextUrls, false);
+		fetchRequest(request, listView.getUpdateListener(), pageId, false);
 	}
 
 
@@ -52,9 +52,9 @@ public class ReadLaterFragment extends GeneralFragment {
 
 
 	@Override
-	protected void onItemStateChanged(long itemId, boolean isInFavs, boolean isInLaterList) {
-		if (isInLaterList) {
-			listView.updateItem(itemId, isInFavs, false);
+	protected void onItemStateChanged(long itemId, boolean isFavourite, boolean isUpdated) {
+		if (isUpdated) {
+			listView.updateItem(itemId, isFavourite, false);
 		}
 	}
 	

@@ -15,8 +15,8 @@ class ReadLaterScrollListener implements ScrollMoreListener {
   }
 
   @Override
-  public void onScrollMore(String moreUrls) {
-    fragment.loadPage(moreUrls, true);
+  public void onScrollMore(String pageId) {
+    fragment.loadPage(pageId, true);
     AnalyticsTracker.trackEvent(fragment.getActivity(),
         fragment.getSectionType(), CategoryType.UI_NAVIGATION,
         ActionType.SCROLL_MORE,

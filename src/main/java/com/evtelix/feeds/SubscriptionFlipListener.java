@@ -15,8 +15,8 @@ class SubscriptionFlipListener implements ItemFlipListener
 	}
 
 	@Override
-	public void onFlip(boolean flipToBack, GeneralItem item, ViewFlipper flipper)
+	public void onFlip(boolean isFavourite, GeneralItem item, ViewFlipper flipper)
 	{
-		fragment.toggleFavourite(flipToBack, item, flipper);
+		fragment.toggleFavourite(isFavourite, item, flipper);
 	}
 }

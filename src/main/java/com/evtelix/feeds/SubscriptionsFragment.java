@@ -80,16 +80,16 @@ public class SubscriptionsFragment extends GeneralFragment {
     fetchRequest(mainRequest, issues.getUpdateListener(), null, true);
   }
 
-  void refreshIssues(String url) {
+  void refreshIssues(String pageId) {
     if (!isIssuesShown()) {
-      fetchRequest(feedRequest, grid.getUpdateListener(), url, true);
+      fetchRequest(feedRequest, grid.getUpdateListener(), pageId, true);
     } else {
-      fetchRequest(mainRequest, issues.getUpdateListener(), url, true);
+      fetchRequest(mainRequest, issues.getUpdateListener(), pageId, true);
     }
   }
 
   @Override
-  protected void onItemStateChanged(long itemId, boolean isInFavs, boolean isInLaterList) {
+  protected void onItemStateChanged(long itemId, boolean isFavourite, boolean isUpdated) {
     Logger.error("updateIsInFavoritesField was called for SubscriptionsFragment - nothing to do!");
   }
 

@@ -14,7 +14,7 @@ class TopNewsFavsListener implements ItemFlipListener {
   }
 
   @Override
-  public void onFlip(boolean mustOpen, GeneralItem item, ViewFlipper flipper) {
-    adapter.fragment.toggleFavourite(mustOpen, item, flipper);
+  public void onFlip(boolean isFavourite, GeneralItem item, ViewFlipper flipper) {
+    adapter.fragment.toggleFavourite(isFavourite, item, flipper);
   }
 }

@@ -68,9 +68,9 @@ public class TopNewsFragment extends GeneralFragment {
 	}
 
 	@Override
-	protected void onItemStateChanged(long itemId, boolean isInFavs, boolean isInLaterList) {
+	protected void onItemStateChanged(long itemId, boolean isFavourite, boolean isUpdated) {
 		for (int i=0; i < pages.size(); i++) {
-			((TopNewsTabHolder)pages.get(i)).listView.updateItem(itemId, isInFavs, false);
+			((TopNewsTabHolder)pages.get(i)).listView.updateItem(itemId, isFavourite, false);
 		}
 	}
 

@@ -37,9 +37,9 @@ class BitmapSetter implements Runnable {
         }
 
         if (!tile.isIcon()) {
-            adapter.discCache.putTile(tile, bitmap);
+            adapter.imageCache.putTile(tile, bitmap);
         } else {
-            adapter.memoryCache.putTile(tile, bitmap);
+            adapter.iconCache.putTile(tile, bitmap);
         }
     }
 }

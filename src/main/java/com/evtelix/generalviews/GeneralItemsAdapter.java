@@ -31,9 +31,9 @@ public abstract class GeneralItemsAdapter extends RecyclerView.Adapter {
     public ItemFlipListener itemFlipListener;
     public ReadLaterClickListener readLaterListener;
     protected List items;
-    private BitmapDiscCache imageLoader;
-    RamCache discCache = RamCache.getSecondaryInstance();
-    RamCache memoryCache = RamCache.getInstance();
+    private BitmapDiscCache bitmapDiscCache;
+    RamCache imageCache = RamCache.getSecondaryInstance();
+    RamCache iconCache = RamCache.getInstance();
     private Bitmap errorBitmap;
     private AsyncImageResolver imageFetcher;
     protected LayoutInflater layoutInflater;
@@ -42,14 +42,14 @@ public abstract class GeneralItemsAdapter extends RecyclerView.Adapter {
     public GeneralItemsAdapter(Context context, LayoutInflater layoutInflater) {
 
         this.layoutInflater = layoutInflater;
-        imageLoader = BitmapDiscCache.getInstance(context);
+        bitmapDiscCache = BitmapDiscCache.getInstance(context);
 
         if(errorBitmap == null) {
 
             errorBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tile_error);
         }
 
-        imageFetcher = AsyncImageResolver.getInstance(context, imageLoader);
+        imageFetcher = AsyncImageResolver.getInstance(context, bitmapDiscCache);
 
         initialize(context);
     }
@@ -199,7 +199,7 @@ public abstract class GeneralItemsAdapter extends RecyclerView.Adapter {
     private void loadImageInto(ItemViewHolder holder, Tile tile, ProgressBar progressBar) {
 
         ImageView imageView = tile.isIcon() ? holder.secondaryImage : holder.primaryImage;
-        Bitmap bitmap = tile.isIcon() ? memoryCache.getTile(tile) : discCache.getTile(tile);
+        Bitmap bitmap = tile.isIcon() ? iconCache.getTile(tile) : imageCache.getTile(tile);
 
 		if(bitmap == null) {
 

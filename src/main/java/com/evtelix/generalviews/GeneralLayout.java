@@ -58,7 +58,7 @@ public interface GeneralLayout {
     /**
      * Updates the state of an item.
      */
-    public void updateItem(long headingCode, boolean isSubscription, boolean checked);
+    public void updateItem(long itemId, boolean isFavourite, boolean animateRemoveAndRefresh);
 
 
     /**

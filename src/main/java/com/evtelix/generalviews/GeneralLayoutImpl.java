@@ -19,7 +19,7 @@ import java.util.List;
 
 public abstract class GeneralLayoutImpl extends FrameLayout implements GeneralLayout {
 
-    public String url;
+    public String nextPageId;
     public ScrollMoreListener scrollMoreListener;
     protected SwipeRefreshLayout.OnRefreshListener refreshListener;
     protected GeneralSwipeRefreshLayout swipeRefresh;

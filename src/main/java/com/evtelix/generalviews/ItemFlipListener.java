@@ -9,9 +9,9 @@ public interface ItemFlipListener {
     /**
      * The method to be called when the layout must be flipped.
      *
-     * @param isFlippingToRear
-     * @param issue
-     * @param parent
+     * @param isFavourite
+     * @param item
+     * @param flipper
      */
-    public void onFlip(boolean isFlippingToRear, GeneralItem issue, ViewFlipper parent);
+    public void onFlip(boolean isFavourite, GeneralItem item, ViewFlipper flipper);
 }

@@ -13,7 +13,7 @@ class ScrollMoreBridge implements LoadMoreTrigger {
     public void trigger() {
 
         if(layout.scrollMoreListener != null) {
-            layout.scrollMoreListener.onScrollMore(this.layout.url);
+            layout.scrollMoreListener.onScrollMore(this.layout.nextPageId);
         }
     }
 }

@@ -8,7 +8,7 @@ public interface ScrollMoreListener {
 	
 	/**
 	 * The method to be called when the layout wants to request more tiles from the server.
-     * @param url
+     * @param pageId
 	 */
-	public void onScrollMore(String url);
+	public void onScrollMore(String pageId);
 }

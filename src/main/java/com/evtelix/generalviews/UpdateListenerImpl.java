@@ -27,8 +27,8 @@ class UpdateListenerImpl implements ResponseListener {
 
             Logger.info("GOT parser: " + layout.parser + " RESULT: " + result + "; for url: " + url);
             layout.parser.parse(result);
-            layout.url = layout.parser.getNextPageId();
-            layout.adapter.setHasMore((layout.url == null || layout.url.length() <= 0) ? false : true);
+            layout.nextPageId = layout.parser.getNextPageId();
+            layout.adapter.setHasMore((layout.nextPageId == null || layout.nextPageId.length() <= 0) ? false : true);
             layout.loadItems(layout.parser.getItems(), flags);
 
         } catch (JSONException exception) {

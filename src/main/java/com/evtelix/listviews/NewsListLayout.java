@@ -129,17 +129,17 @@ public class NewsListLayout extends GeneralLayoutImpl {
   }
 
   @Override
-  public void updateItem(long itemId, boolean favStatus, boolean readLaterStatus) {
+  public void updateItem(long itemId, boolean favStatus, boolean animateRemoveAndRefresh) {
     if (items == null) {
       Logger.error("IssuesList got null issues :(");
       return;
     }
-    int indexMarkedRead = -1;
+    int updatedIndex = -1;
     for (int i = 0; i < items.size(); i++) {
       GeneralItem item = (GeneralItem) items.get(i);
 
       if (item.getId() == itemId) {
-        if (readLaterStatus && !favStatus) { // Remove the item and refresh the list
+        if (animateRemoveAndRefresh && !favStatus) { // Remove the item and refresh the list
           items.remove(i);
           if (items.size() < 1) {
             refresh();
@@ -147,20 +147,20 @@ public class NewsListLayout extends GeneralLayoutImpl {
           adapter.notifyDataSetChanged();
           recyclerView.startLayoutAnimation();
           Logger.info("Removed item from list!");
-          indexMarkedRead = i;
+          updatedIndex = i;
         } else {
-          if (!readLaterStatus) {
+          if (!animateRemoveAndRefresh) {
             // just mark the item as unfav
             item.setFavorite(favStatus); // Update item
             Logger.info("Updated item with new value: " + favStatus);
           }
-          indexMarkedRead = i;
+          updatedIndex = i;
         }
       }
     }
 
-    if (adapter != null && indexMarkedRead > -1
-        && layoutManager.findViewByPosition(indexMarkedRead) != null) {
+    if (adapter != null && updatedIndex > -1
+        && layoutManager.findViewByPosition(updatedIndex) != null) {
       adapter.notifyDataSetChanged();
     }
   }

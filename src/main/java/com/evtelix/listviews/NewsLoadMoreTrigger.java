@@ -12,7 +12,7 @@ class NewsLoadMoreTrigger implements LoadMoreTrigger {
   @Override
   public void trigger() {
     if (layout.scrollMoreListener != null) {
-      layout.scrollMoreListener.onScrollMore(layout.url);
+      layout.scrollMoreListener.onScrollMore(layout.nextPageId);
     }
   }
 
