@@ -39,7 +39,7 @@ public class ArticleActivity extends RequestActivity implements View.OnClickList
 	ViewSwitcher favouriteSwitcher;
 	ArticleHeaderView headerView;
 	int headerHeight;
-	ArticleWebView scrollView;
+	ArticleWebView webView;
 	boolean isAnimating;
 	long loadStartTime;
 
@@ -67,11 +67,11 @@ public class ArticleActivity extends RequestActivity implements View.OnClickList
 		// the title works as the header's back control
 		findViewById(R.id.article_title).setOnClickListener(new FinishClickListener(this));
 
-		scrollView = (ArticleWebView) findViewById(R.id.article_web_view);
-		scrollView.setWebChromeClient(new ArticleWebChromeClient(this));
-		scrollView.setWebViewClient(new ArticleWebViewClient(this));
-		scrollView.setOnTouchListener(new ArticleTouchListener(this));
-		scrollView.setScrollChangeListener(new ScrollPaddingListener(this));
+		webView = (ArticleWebView) findViewById(R.id.article_web_view);
+		webView.setWebChromeClient(new ArticleWebChromeClient(this));
+		webView.setWebViewClient(new ArticleWebViewClient(this));
+		webView.setOnTouchListener(new ArticleTouchListener(this));
+		webView.setScrollChangeListener(new ScrollPaddingListener(this));
 
 		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).addConnectionCallbacks(this).build();
 		AnalyticsTracker.trackScreen(this, ScreenName.ARTICLE_VIEW);
@@ -137,7 +137,7 @@ public class ArticleActivity extends RequestActivity implements View.OnClickList
 		if (cache.isArticleCached(articleId, this)) {
 			contentUrl = "file://" + cache.articlePath(articleId) + ".html";
 		}
-		scrollView.loadUrl(contentUrl);
+		webView.loadUrl(contentUrl);
 	}
 
 	void onArticleLoaded() {

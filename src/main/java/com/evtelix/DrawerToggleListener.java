@@ -9,8 +9,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	
 	final IssuesListActivity activity;
 
-	DrawerToggleListener(IssuesListActivity owner, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int stringRes) {
-		super(activity, drawerLayout, drawerImageRes, stringRes);
+	DrawerToggleListener(IssuesListActivity owner, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.activity = owner;
 	}
 	

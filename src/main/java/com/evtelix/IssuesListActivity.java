@@ -34,7 +34,7 @@ public class IssuesListActivity extends RequestActivity {
 		pageTitles = getResources().getStringArray(R.array.left_menu);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
-		drawerList.setOnItemClickListener(new IssueItemClickListener(this));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 		refreshLeftMenu();
 
 		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);

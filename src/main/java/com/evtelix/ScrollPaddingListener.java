@@ -12,7 +12,7 @@ class ScrollPaddingListener implements ScrollChangeListener {
 	
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
-		if (activity.isAnimating || activity.scrollView == null) {
+		if (activity.isAnimating || activity.webView == null) {
 			return;
 		}
 		int diff = t - oldt;

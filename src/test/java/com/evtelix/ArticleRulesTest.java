@@ -45,13 +45,13 @@ public class ArticleRulesTest {
 	}
 
 	private int scrollTo(int y) {
-		article.scrollView.scrollTo(0, y);
+		article.webView.scrollTo(0, y);
 		return article.headerView.getPaddingTop();
 	}
 
 	private int release(int padding) {
 		article.headerView.setPadding(0, padding, 0, 0);
-		article.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		article.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		return article.headerView.getPaddingTop();
 	}
 

@@ -38,10 +38,10 @@ public class FavouritesFragment extends GeneralFragment {
         return newsListLayout.getView();
     }
 
-    void loadItems(String pageId, boolean cached)
+    void loadItems(String pageId, boolean forceUpdate)
     {
 		favsRequest.resetFlags();
-		if (cached)
+		if (forceUpdate)
 			favsRequest.addFlags(8);
 		fetchRequest(favsRequest, newsListLayout.getUpdateListener(), pageId, false);
     }

@@ -82,7 +82,7 @@ public abstract class GeneralFragment extends Fragment
 
 	protected void toggleFavourite(boolean isFavourite, GeneralItem item, ViewFlipper flipper)
 	{
-		ViewUtils.flipToStart(flipper);
+		ViewUtils.flipToProgress(flipper);
 
 		Request request = new Request(isFavourite ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/private/favs/" + item.getId(), false, false);
 		FavouriteToggleListener listener = new FavouriteToggleListener(this, item, isFavourite, flipper);
@@ -94,7 +94,7 @@ public abstract class GeneralFragment extends Fragment
 
 	protected void toggleReadLater(GeneralItem item, ViewFlipper flipper)
 	{
-		ViewUtils.flipToStart(flipper);
+		ViewUtils.flipToProgress(flipper);
 
 		Request request = new Request(item.isReadLater() ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/private/toRead/" + item.getId(), false, false);
 		((RequestActivity) getActivity()).startRequest(request, new ReadLaterResultCallback(this, item, flipper));

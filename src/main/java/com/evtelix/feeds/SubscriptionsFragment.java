@@ -96,12 +96,12 @@ public class SubscriptionsFragment extends GeneralFragment {
   @Override
   public boolean onBackPressed() {
     // if issues are shown, back pressed just once should hide them.
-    boolean isScrollConsumed = super.onBackPressed();
+    boolean isConsumed = super.onBackPressed();
     if (isIssuesShown()) {
       animatePanels(false, getSubscriptionsTitle(getActivity()));
-      isScrollConsumed = true;
+      isConsumed = true;
     }
-    return isScrollConsumed;
+    return isConsumed;
   }
 
   public static String getSubscriptionsTitle(Context c) {
@@ -194,8 +194,8 @@ public class SubscriptionsFragment extends GeneralFragment {
     editText.setTextSize(16);
     builder.setTitle(R.string.dlg_add_url_header);
     builder.setView(editText);
-    builder.setPositiveButton(R.string.dlg_add_url,  new CancelClickListener(this));
-    builder.setNegativeButton(R.string.dlg_cancel, new NeutralClickListener(this));
+    builder.setPositiveButton(R.string.dlg_add_url,  new NeutralClickListener(this));
+    builder.setNegativeButton(R.string.dlg_cancel, new CancelClickListener(this));
     builder.setCancelable(false);
     android.support.v7.app.AlertDialog dialog = builder.show();
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -8,7 +8,7 @@ import com.evtelix.util.Logger;
 
 public class GeneralSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    private ChildScrollUpListener mveScrollUpListener;
+    private ChildScrollUpListener mScrollUpListener;
 
     public GeneralSwipeRefreshLayout(Context context) {
         super(context);
@@ -18,15 +18,15 @@ public class GeneralSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public void setOnChildScrollUpListener(ChildScrollUpListener veScrollUpListener) {
-        mveScrollUpListener = veScrollUpListener;
+    public void setOnChildScrollUpListener(ChildScrollUpListener scrollUpListener) {
+        mScrollUpListener = scrollUpListener;
     }
 
     @Override
     public boolean canChildScrollUp() {
-        if(mveScrollUpListener == null) {
+        if(mScrollUpListener == null) {
             Logger.error("mScrollListenerNeeded is not defined!");
         }
-        return mveScrollUpListener == null ? false : mveScrollUpListener.canScrollUp();
+        return mScrollUpListener == null ? false : mScrollUpListener.canScrollUp();
     }
 }

@@ -32,8 +32,8 @@ class ImageLoadCallback implements TileListener {
         if(!tile.isIcon() && holder.position != receivedTile.getPosition()) {//This holder has been reused - the request is no longer needed.
             try {
                 Logger.warn("Position was: " + receivedTile.getPosition() + "; position now: " + holder.position);
-            } catch (Throwable tile ) {
-                Logger.error("Exception got: " + tile);
+            } catch (Throwable e) {
+                Logger.error("Exception got: " + e);
             }
 
         } else {//All's fine - set the bitmap.

@@ -15,14 +15,14 @@ public class Request {
 	private final HttpMethod mMethod;
 	private String mUrl;
 	private String mExtraGetString;
-	private HashMap<String, String> mParams;
+	private HashMap<String, String> mHeaders;
 	private String mBody;
 	private int mFlags;
 	private boolean mCacheable;
 	private boolean mAuthRequired;
 
 	public Request(HttpMethod method, String url, boolean cacheable, boolean isAuthRequired) {
-		mParams = new HashMap<>();
+		mHeaders = new HashMap<>();
 		mMethod = method;
 		mUrl = url;
 		mCacheable = cacheable;
@@ -53,32 +53,32 @@ public class Request {
 			body = RequestBody.create(JSON_MEDIA_TYPE, mBody);
 		}
 
-		final okhttp3.Request.Builder chrb = new okhttp3.Request.Builder().url(getUrl());
+		final okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(getUrl());
 
 		switch (mMethod) {
 			default:
-				chrb.get();
+				builder.get();
 				break;
 
 			case POST:
-				chrb.post(body == null ? EMPTY_BODY : body);
+				builder.post(body == null ? EMPTY_BODY : body);
 				break;
 
 			case PUT:
-				chrb.put(body == null ? EMPTY_BODY : body);
+				builder.put(body == null ? EMPTY_BODY : body);
 				break;
 
 			case DELETE:
-				chrb.delete(body);
+				builder.delete(body);
 				break;
 		}
 
-		if (mParams.size() > 0) {
-			Headers headers = Headers.of(mParams);
-			chrb.headers(headers);
+		if (mHeaders.size() > 0) {
+			Headers headers = Headers.of(mHeaders);
+			builder.headers(headers);
 		}
 
-		return chrb.build();
+		return builder.build();
 	}
 
 	public void setExtraGetString(String name, String value) {
@@ -102,7 +102,7 @@ public class Request {
 	}
 
 	public void addHeader(String name, String value) {
-		mParams.put(name, value);
+		mHeaders.put(name, value);
 	}
 
 	public void setBody(String body) {

@@ -126,9 +126,9 @@ public class RequestFetcher {
 		}
 
 		final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-		final OkHttpClient.Builder chb = new OkHttpClient.Builder().sslSocketFactory(socketFactory);
-		chb.hostnameVerifier(new ApiHostnameVerifier(this));
-		client = chb.build();
+		final OkHttpClient.Builder builder = new OkHttpClient.Builder().sslSocketFactory(socketFactory);
+		builder.hostnameVerifier(new ApiHostnameVerifier(this));
+		client = builder.build();
 	}
 
 }

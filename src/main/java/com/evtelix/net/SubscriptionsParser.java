@@ -45,9 +45,9 @@ public class SubscriptionsParser implements FeedParser {
             String tileImageUrl = jsonObject.optString("imageUrl");
             boolean isSubscribed = GeneralItemParser.parseFlag(jsonObject, "subscribed");
             long totalScore = jsonObject.optLong("totalScore");
-            long allUsersScore = jsonObject.optLong("date");//TODO: change param name.
+            long date = jsonObject.optLong("date");//TODO: change param name.
             String companyIcon = jsonObject.optString("icon");
-            array[i] = new GeneralItem(issueId, issueName, null, null, link, tileImageUrl, isSubscribed, allUsersScore, totalScore, companyIcon, false, false, null);
+            array[i] = new GeneralItem(issueId, issueName, null, null, link, tileImageUrl, isSubscribed, date, totalScore, companyIcon, false, false, null);
         }
 
         return array;

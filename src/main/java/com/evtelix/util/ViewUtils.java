@@ -116,7 +116,7 @@ public class ViewUtils {
      *
      * @param viewFlipper
      */
-    public static void flipToStart(ViewFlipper viewFlipper) {
+    public static void flipToProgress(ViewFlipper viewFlipper) {
         switch (viewFlipper.getDisplayedChild()) {//TODO: enum?
 
             case 0:

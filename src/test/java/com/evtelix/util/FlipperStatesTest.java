@@ -27,8 +27,8 @@ public class FlipperStatesTest {
 				assertEquals("from " + from, to, flipper.getDisplayedChild());
 			}
 			ViewUtils.setFlipperState(flipper, from);
-			ViewUtils.flipToStart(flipper);
-			assertEquals("start from " + from, 1, flipper.getDisplayedChild());
+			ViewUtils.flipToProgress(flipper);
+			assertEquals("progress from " + from, 1, flipper.getDisplayedChild());
 		}
 	}
 }

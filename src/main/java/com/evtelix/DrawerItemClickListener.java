@@ -3,11 +3,11 @@ package com.evtelix;
 import android.view.View;
 import android.widget.AdapterView;
 
-class IssueItemClickListener implements AdapterView.OnItemClickListener {
+class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final IssuesListActivity activity;
 
-	IssueItemClickListener(IssuesListActivity owner) {
+	DrawerItemClickListener(IssuesListActivity owner) {
 		this.activity = owner;
 	}
 	
