@@ -2,7 +2,6 @@ package com.evtelix;
 
 import com.evtelix.net.HttpMethod;
 import com.evtelix.net.Request;
-import com.evtelix.net.ResponseListener;
 import com.evtelix.util.ActionType;
 import com.evtelix.util.AnalyticsTracker;
 import com.evtelix.util.CategoryType;
@@ -20,9 +19,8 @@ class FavouriteToggleRunnable implements Runnable {
 	public void run() {
 		Request request = new Request(
 				(activity.isFavourite ? HttpMethod.DELETE : HttpMethod.POST), 
-				("https://secure.api-host.example/api/v1/private/favs/" + String.valueOf(activity.articleId)), false, false);
-		ResponseListener favsCallback = new FavouriteRequestCallback(this);
-		activity.startRequest(request, favsCallback);
+				"https://secure.api-host.example/api/v1/private/favs/" + activity.articleId, false, false);
+		activity.startRequest(request, new FavouriteRequestCallback(this));
 		
 		String favouriteAction = activity.isFavourite ? 
 				activity.getResources().getString(R.string.deleted_from_favourites) :

@@ -3,8 +3,6 @@ package com.evtelix.feeds;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.evtelix.IssuesListActivity;
-
 class FlipperAnimationListener implements Animation.AnimationListener
 {
 	final SubscriptionsFragment fragment;
@@ -43,7 +41,7 @@ class FlipperAnimationListener implements Animation.AnimationListener
 
 		fragment.grid.setVisibility(showIssues ? View.GONE : View.VISIBLE);
 		fragment.issues.setVisibility(showIssues ? View.VISIBLE : View.GONE);
-		((IssuesListActivity) fragment.getActivity()).setTitle(title);
+		fragment.getActivity().setTitle(title);
 		fragment.sectionName = title;
 	}
 }

@@ -85,8 +85,7 @@ public abstract class GeneralFragment extends Fragment
 		ViewUtils.flipToProgress(flipper);
 
 		Request request = new Request(isFavourite ? HttpMethod.DELETE : HttpMethod.POST, "https://secure.api-host.example/api/v1/private/favs/" + item.getId(), false, false);
-		FavouriteToggleListener listener = new FavouriteToggleListener(this, item, isFavourite, flipper);
-		((RequestActivity) getActivity()).startRequest(request, listener);
+		((RequestActivity) getActivity()).startRequest(request, new FavouriteToggleListener(this, item, isFavourite, flipper));
 
 		String label = isFavourite ? getActivity().getString(R.string.deleted_from_favourites) : getActivity().getString(R.string.added_to_favourites);
 		AnalyticsTracker.trackEvent(getActivity(), getSectionType(), CategoryType.VIEWING_ACTIONS, ActionType.CLICK, label);

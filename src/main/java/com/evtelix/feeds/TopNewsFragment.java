@@ -27,7 +27,7 @@ public class TopNewsFragment extends GeneralFragment {
 
 	private SlidingTabLayout tabs;
 	String[] tabTitles = null;
-	SparseArray pages = new SparseArray();
+	SparseArray<TopNewsTabHolder> pages = new SparseArray<TopNewsTabHolder>();
 
 
 	@Override
@@ -54,10 +54,10 @@ public class TopNewsFragment extends GeneralFragment {
 	  
 	  if (listView != null) {
 	    Logger.info("GOT view to send refresh request: " + listView + " id: " + pager.getCurrentItem());
-	    ((TopNewsTabHolder) pages.get(activeTabPosition)).request.resetFlags();
-	    ((TopNewsTabHolder) pages.get(activeTabPosition)).request.addFlags(8);
-	    fetchRequest(((TopNewsTabHolder) pages.get(activeTabPosition)).request,
-	                 ((TopNewsTabHolder) pages.get(activeTabPosition)).listView.getUpdateListener(), null, true);
+	    pages.get(activeTabPosition).request.resetFlags();
+	    pages.get(activeTabPosition).request.addFlags(8);
+	    fetchRequest(pages.get(activeTabPosition).request,
+	                 pages.get(activeTabPosition).listView.getUpdateListener(), null, true);
 	  }
 	}
 
@@ -70,7 +70,7 @@ public class TopNewsFragment extends GeneralFragment {
 	@Override
 	protected void onItemStateChanged(long itemId, boolean isFavourite, boolean isUpdated) {
 		for (int i=0; i < pages.size(); i++) {
-			((TopNewsTabHolder)pages.get(i)).listView.updateItem(itemId, isFavourite, false);
+			pages.get(i).listView.updateItem(itemId, isFavourite, false);
 		}
 	}
 

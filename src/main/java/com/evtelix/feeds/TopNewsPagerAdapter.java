@@ -44,10 +44,10 @@ class TopNewsPagerAdapter extends PagerAdapter {
     listView.setOnItemClickedListener(new TopNewsItemClickListener(this));
     listView.setOnRefreshRequestListener(new TopNewsRefreshListener(this));
     
-    listView.getView().setTag(Integer.valueOf(position));
+    listView.getView().setTag(position);
 
-    TopNewsTabHolder holder = new TopNewsTabHolder(fragment, (new Request(HttpMethod.GET, TopNewsFragment.
-            topItemUrls[position], true, true)), listView);
+    TopNewsTabHolder holder = new TopNewsTabHolder(fragment, new Request(HttpMethod.GET, TopNewsFragment.
+            topItemUrls[position], true, true), listView);
     
     fragment.fetchRequest(holder.request, holder.listView.getUpdateListener(), null, true);
 

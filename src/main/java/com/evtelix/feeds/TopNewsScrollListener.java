@@ -17,8 +17,8 @@ class TopNewsScrollListener implements ScrollMoreListener {
 
 	@Override
 	public void onScrollMore(String pageId) {
-	  adapter.fragment.fetchRequest(((TopNewsTabHolder) adapter.fragment.pages.get(position)).request,
-				((TopNewsTabHolder) adapter.fragment.pages.get(position)).listView.getUpdateListener(), pageId, true);
+	  adapter.fragment.fetchRequest(adapter.fragment.pages.get(position).request,
+				adapter.fragment.pages.get(position).listView.getUpdateListener(), pageId, true);
 	  AnalyticsTracker.trackEvent(adapter.fragment.getActivity(), adapter.fragment.getSectionType(), 
 	      CategoryType.UI_NAVIGATION,
 	      ActionType.SCROLL_MORE,

@@ -90,7 +90,7 @@ public abstract class GeneralLayoutImpl extends FrameLayout implements GeneralLa
 
         adapter.setLoadMoreTrigger(new ScrollMoreBridge(this));
 
-        swipeRefresh = (com.evtelix.generalviews.GeneralSwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = (GeneralSwipeRefreshLayout) findViewById(R.id.swipe_container);
         if(swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new RefreshBridge(this));
             swipeRefresh.setColorSchemeResources(R.color._corporate_blue_2,

@@ -25,7 +25,7 @@ class SubscriptionViewHolder extends ItemViewHolder {
     progressBar = (ProgressBar) rowView.findViewById(R.id.progress_bar);
     subscribedCheckBox = (CheckBox) rowView.findViewById(R.id.subscribed_checkbox);
     subscriptionLayout = rowView.findViewById(R.id.subscription_layout);
-    secondaryImage = (ImageView) rowView.findViewById(com.evtelix.R.id.icon);
+    secondaryImage = (ImageView) rowView.findViewById(R.id.icon);
   }
 
   @Override

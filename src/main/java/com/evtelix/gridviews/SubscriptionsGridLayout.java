@@ -59,7 +59,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
     selectedIndex = index;
     for (int i = 0; i < gridView.getChildCount(); i++) {
       if (i != index) {
-        AlphaAnimation animation = new AlphaAnimation(1, (float) 0.4);
+        AlphaAnimation animation = new AlphaAnimation(1, 0.4f);
         animation.setDuration(400);
         animation.setFillAfter(true);
         gridView.getChildAt(i).startAnimation(animation);
@@ -70,7 +70,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
   public void resetHighlight() {
     for (int i = 0; i < gridView.getChildCount(); i++) {
       if (i != selectedIndex) {
-        AlphaAnimation animation = new AlphaAnimation((float) 0.4 , (float) 1);
+        AlphaAnimation animation = new AlphaAnimation(0.4f, 1);
         animation.setDuration(500);
         animation.setFillAfter(true);
         gridView.getChildAt(i).startAnimation(animation);

@@ -104,7 +104,7 @@ public class NewsListLayout extends GeneralLayoutImpl {
     recyclerView.setHasFixedSize(true);
     layoutManager =
         new StaggeredGridLayoutManager(ViewUtils.getSpanCount((Activity) context,
-            R.dimen.news_item_width), 1);
+            R.dimen.news_item_width), StaggeredGridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
     updateEmptyView();

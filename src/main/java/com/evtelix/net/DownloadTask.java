@@ -53,8 +53,7 @@ class DownloadTask extends AsyncTask<Void, Void, ResponseResult> {
 				return null;
 			}
 		}
-		ResponseResult result = new ResponseResult(fetcher, code, content);
-		return result;
+		return new ResponseResult(fetcher, code, content);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ final class GoogleTokenListener implements ResponseListener {
 	@Override
 	public void onSuccess(String response, int flags, String url) {
 		if (listener != null) {
-			final String requestUrl = request.getUrl();
-			listener.onSuccess(response, flags, requestUrl);
+			listener.onSuccess(response, flags, request.getUrl());
 		}
 	}
 
@@ -37,13 +36,11 @@ final class GoogleTokenListener implements ResponseListener {
 		}
 		else if (listener != null) {
 			listener.onError(errorCode, error, url);
-			final String message = "Got error: " + error + "; code: " + errorCode;
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, "Got error: " + error + "; code: " + errorCode);
 		}
 		else {
 			Logger.error("SecurityUtils::onError() got null listener!");
-			final String message = "NULL listener!";
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, "NULL listener!");
 		}
 	}
 

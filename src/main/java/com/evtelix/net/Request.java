@@ -74,8 +74,7 @@ public class Request {
 		}
 
 		if (mHeaders.size() > 0) {
-			Headers headers = Headers.of(mHeaders);
-			builder.headers(headers);
+			builder.headers(Headers.of(mHeaders));
 		}
 
 		return builder.build();
@@ -123,7 +122,7 @@ public class Request {
 	}
 
 	public String describe() {
-		boolean b = mExtraGetString != null && mExtraGetString.length() > 0;
-		return "Request [Method=" + mMethod + ", Url=" + mUrl + ", ScrollMore=" + b + "]";
+		boolean isScrollMore = mExtraGetString != null && mExtraGetString.length() > 0;
+		return "Request [Method=" + mMethod + ", Url=" + mUrl + ", ScrollMore=" + isScrollMore + "]";
 	}
 }

@@ -1,5 +1,6 @@
 package com.evtelix.net;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -28,12 +29,11 @@ public class SecurityUtils {
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_CANCELED) {
 				Logger.info("User cancelled the request :(");
-				String message = "User cancelled the request :(";
-				AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
+				AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, "User cancelled the request :(");
 			}
 			else {
-				String accountName = data.getStringExtra("authAccount");
-				String accountType = data.getStringExtra("accountType");
+				String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+				String accountType = data.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE);
 				PreferencesHelper.saveAuthEmail(activity, accountName, accountType);
 				Logger.info("Got a result from accounts dialog!\n Email: " + accountName);
 				updateGoogleToken(activity, request, listener);
@@ -42,8 +42,7 @@ public class SecurityUtils {
 		// 2: recovery from a Google auth / Play services error
 		else if (requestCode == 2) {
 			Logger.error("Need to handle authorize result here!...but then we need to save old request?");
-			final String message = "REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR";
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, "REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR");
 		}
 		else {
 			isHandled = false;
@@ -64,22 +63,18 @@ public class SecurityUtils {
 					((IssuesListActivity) activity).requestGoogleSignIn();
 				}
 				else if (!(activity instanceof ArticleActivity)) {
-					final String message = "updateGoogleToken() context has weird instanceof: " + activity;
-					AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.HANDLED_EXCEPTION, ActionType.FAILED, message);
+					AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.HANDLED_EXCEPTION, ActionType.FAILED, "updateGoogleToken() context has weird instanceof: " + activity);
 				}
 			}
 			else {
-				String message = "Got Google token for [user email]";
-				AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.SUCCESS, message);
+				AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.SUCCESS, "Got Google token for [user email]");
 			}
 
-			Thread thread = new Thread(new SecureRequestRunnable(activity, email, request, listener));
-			thread.start();
+			new Thread(new SecureRequestRunnable(activity, email, request, listener)).start();
 		}
 		else {
 			GooglePlayServicesUtil.showErrorDialogFragment(errorCode, activity, 2);
-			final String message = activity.getResources().getString(R.string.no_google_service_msg, errorCode);
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.GOOGLE_AUTHENTICATION, ActionType.FAILED, activity.getResources().getString(R.string.no_google_service_msg, errorCode));
 		}
 	}
 
@@ -98,8 +93,7 @@ public class SecurityUtils {
 		else if (authToken != null) {
 			// Token is here - we can fetch the request
 			request.addHeader("x-reader-auth-token", authToken);
-			final RequestFetcher instance = RequestFetcher.getInstance(activity);
-			instance.fetch(activity, request, new GoogleTokenListener(listener, request, activity));
+			RequestFetcher.getInstance(activity).fetch(activity, request, new GoogleTokenListener(listener, request, activity));
 		}
 	}
 
@@ -112,14 +106,9 @@ public class SecurityUtils {
 
 			final Request r = new Request(HttpMethod.POST, "https://secure.api-host.example/api/v1/auth/google", false, true);
 			r.addHeader("Accept", "application/json");
-			final String body = "{\"token\":\"" + googleToken + "\"}";
-			r.setBody(body);
+			r.setBody("{\"token\":\"" + googleToken + "\"}");
 
-			final RequestFetcher fetcher = RequestFetcher.getInstance(activity);
-
-			final ServerTokenListener tokenListener = new ServerTokenListener(activity, request, listener);
-
-			fetcher.fetch(activity, r, tokenListener);
+			RequestFetcher.getInstance(activity).fetch(activity, r, new ServerTokenListener(activity, request, listener));
 		}
 		else {
 			// try again...

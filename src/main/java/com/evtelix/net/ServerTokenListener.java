@@ -34,8 +34,7 @@ final class ServerTokenListener implements ResponseListener {
 			Logger.info("Got response from Morgan server: " + jsonObject);
 			token = jsonObject.getString("authToken");
 			expirationTimestamp = jsonObject.getLong("expirationTimestamp");
-			final String message = "Got our server token";
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.SUCCESS, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.SUCCESS, "Got our server token");
 		} catch (JSONException e) {
 			Logger.error("performSecureRequest onError: " + e);
 			final String message = "Exception:" + e;
@@ -59,18 +58,15 @@ final class ServerTokenListener implements ResponseListener {
 		if (errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
 			Logger.showDebugToast(activity, "While retrieving server token got 403 - updating Google token");
 			SecurityUtils.updateGoogleToken(activity, request, listener);
-			final String message = "403-updating Google token";
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, "403-updating Google token");
 		}
 		else if (listener != null) {
 			listener.onError(errorCode, error, url);
-			final String message = "ServerError:" + error;
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, "ServerError:" + error);
 		}
 		else {
 			Logger.error("SecurityUtils::onError() got null listener!!");
-			final String message = "NULL listener!!";
-			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, message);
+			AnalyticsTracker.trackEvent(activity, ScreenName.SECURITY_UTILS, CategoryType.EVTELIX_AUTHENTICATION, ActionType.FAILED, "NULL listener!!");
 		}
 	}
 

@@ -40,7 +40,7 @@ public class AnalyticsTracker {
 
     private synchronized static void sendHit(Activity ac, String screenName, Map<String, String> hitParams) {
 
-        Tracker tracker = (((NewsApplication)ac.getApplication()).getTracker());
+        Tracker tracker = ((NewsApplication) ac.getApplication()).getTracker();
         if(screenName != null) {
             tracker.setScreenName(screenName);
         }
