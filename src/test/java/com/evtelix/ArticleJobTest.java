@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J8, J9: the article screen opened from a card or a link, and its actions. */
+/** The article screen opened from a card or a link, and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobTest {
 

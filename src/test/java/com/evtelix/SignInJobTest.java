@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 and J11: signing in through the account picker and both tokens, renewing them on a 403, logging off. */
+/** Signing in through the account picker and both tokens, renewing them on a 403, logging off. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

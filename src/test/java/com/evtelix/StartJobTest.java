@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher opens on the last opened page, the drawer shows pages, refresh goes to the top. */
+/** The launcher opens on the last opened page, the drawer shows pages, refresh goes to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: a cacheable list is answered from the cache, then from the network; a tile image is fetched once, then cached. */
+/** A cacheable list is answered from the cache, then from the network; a tile image is fetched once, then cached. */
 @RunWith(RobolectricTestRunner.class)
 public class CachedAnswersJobTest {
 

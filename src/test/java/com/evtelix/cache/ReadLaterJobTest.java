@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: a card keeps an article for later with an offline copy, the Read later page syncs the copies, a copy opens from its file. */
+/** A card keeps an article for later with an offline copy, the Read later page syncs the copies, a copy opens from its file. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadLaterJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: a card's star adds and removes a favourite; the Favourites page lists, pages, refreshes and checks again. */
+/** A card's star adds and removes a favourite; the Favourites page lists, pages, refreshes and checks again. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 

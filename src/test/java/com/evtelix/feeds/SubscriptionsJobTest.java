@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6 and J7: the feed grid, its subscribe boxes, a feed's items, and adding a feed by its URL. */
+/** The feed grid, its subscribe boxes, a feed's items, and adding a feed by its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsJobTest {
 
@@ -48,7 +48,7 @@ public class SubscriptionsJobTest {
 		activity = Robolectric.buildActivity(IssuesListActivity.class).setup().get();
 	}
 
-	/** J6: the boxes toggle on the server, a feed's items slide in under its name, back shows the grid. */
+	/** The boxes toggle on the server, a feed's items slide in under its name, back shows the grid. */
 	@Test
 	public void togglesSubscriptionsAndShowsAFeedsItems() throws Exception {
 		waitForGrid("Tech Daily", "World Report", "Science Now", "Sports Wire");
@@ -81,7 +81,7 @@ public class SubscriptionsJobTest {
 		assertEquals("[]", Harness.tokensInClear.toString());
 	}
 
-	/** J7: a malformed URL is refused in the open dialog; a feed's URL adds it, shows its items, reloads the grid. */
+	/** A malformed URL is refused in the open dialog; a feed's URL adds it, shows its items, reloads the grid. */
 	@Test
 	public void addsAFeedByItsUrl() throws Exception {
 		waitForGrid("Tech Daily", "World Report", "Science Now", "Sports Wire");

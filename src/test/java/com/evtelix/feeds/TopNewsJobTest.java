@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: each tab loads its own list, new items wait behind the overlay button, the end of a list loads the next page. */
+/** Each tab loads its own list, new items wait behind the overlay button, the end of a list loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopNewsJobTest {
 
