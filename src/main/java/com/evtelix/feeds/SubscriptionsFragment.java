@@ -44,7 +44,7 @@ public class SubscriptionsFragment extends GeneralFragment {
     Context c = inflater.getContext();
     grid = (SubscriptionsGridLayout) layout.findViewById(R.id.subscriptions_gridlayout);
     addButton = layout.findViewById(R.id.add_new_rss_button);
-    addButton.setOnClickListener(new RefreshClickListener(this));
+    addButton.setOnClickListener(new AddButtonClickListener(this));
     feedRequest = new Request(HttpMethod.GET, "https://secure.api-host.example/api/v1/rss/subscriptions", true, true);
     feedRequest.addFlags(8);
     if (PreferencesHelper.isAuthenticated(c)) {

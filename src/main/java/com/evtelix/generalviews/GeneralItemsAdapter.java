@@ -181,7 +181,7 @@ public abstract class GeneralItemsAdapter extends RecyclerView.Adapter {
      * @param holder
      * @param tile
      */
-    protected void reloadImage(ItemViewHolder holder, Tile tile) {
+    protected void loadIcon(ItemViewHolder holder, Tile tile) {
 
         tile.setIcon(true);
         loadImageInto(holder, tile, null);

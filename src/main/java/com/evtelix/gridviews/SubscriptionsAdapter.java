@@ -79,7 +79,7 @@ public class SubscriptionsAdapter extends GeneralItemsAdapter {
         if (item.getImageUrl() != null && item.getImageUrl().length() > 0) {
           viewHolder.primaryImage.setVisibility(View.VISIBLE);
           loadImage(viewHolder, new Tile(item.getImageUrl(), position));
-          reloadImage(viewHolder, new Tile(item.getIconUrl(), position));
+          loadIcon(viewHolder, new Tile(item.getIconUrl(), position));
           viewHolder.previewText.setVisibility(View.VISIBLE);
           viewHolder.previewText.setText(item.getTitle());
           viewHolder.titleText.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class NewsListAdapter extends GeneralItemsAdapter {
     loadMoreTrigger = loadTrigger;
   }
 
-  public NewsViewHolder createNewsHolder(ViewGroup viewGroup, int pos) {
+  public NewsViewHolder createNewsHolder(ViewGroup viewGroup, int viewType) {
     View rowView =
         LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_list_row, viewGroup,
             false);
@@ -140,7 +140,7 @@ public class NewsListAdapter extends GeneralItemsAdapter {
 
         viewHolder.secondaryImage.setVisibility(View.VISIBLE);
 
-        reloadImage(viewHolder, new Tile(item.getIconUrl(), position));
+        loadIcon(viewHolder, new Tile(item.getIconUrl(), position));
 
         // Show the favorite and readLater states on their flippers (0: none, 2: set, 3: cached)
         viewHolder.flipper.setVisibility(View.VISIBLE);

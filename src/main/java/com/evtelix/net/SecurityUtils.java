@@ -104,11 +104,11 @@ public class SecurityUtils {
 
 		if (googleToken != null) {
 
-			final Request r = new Request(HttpMethod.POST, "https://secure.api-host.example/api/v1/auth/google", false, true);
-			r.addHeader("Accept", "application/json");
-			r.setBody("{\"token\":\"" + googleToken + "\"}");
+			final Request tokenRequest = new Request(HttpMethod.POST, "https://secure.api-host.example/api/v1/auth/google", false, true);
+			tokenRequest.addHeader("Accept", "application/json");
+			tokenRequest.setBody("{\"token\":\"" + googleToken + "\"}");
 
-			RequestFetcher.getInstance(activity).fetch(activity, r, new ServerTokenListener(activity, request, listener));
+			RequestFetcher.getInstance(activity).fetch(activity, tokenRequest, new ServerTokenListener(activity, request, listener));
 		}
 		else {
 			// try again...

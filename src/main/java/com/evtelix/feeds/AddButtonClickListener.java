@@ -2,11 +2,11 @@ package com.evtelix.feeds;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener
+class AddButtonClickListener implements View.OnClickListener
 {
 	final SubscriptionsFragment fragment;
 
-	RefreshClickListener(SubscriptionsFragment fragment)
+	AddButtonClickListener(SubscriptionsFragment fragment)
 	{
 		this.fragment = fragment;
 	}
