@@ -39,6 +39,8 @@ class ArticleLoadCallback implements ResponseListener {
 					ActionType.SUCCESS, url);
 			activity.onArticleLoaded();
 		} catch (JSONException e) {
+			Toast.makeText(activity, R.string.share_article_error, Toast.LENGTH_SHORT).show();
+			activity.finish();
 			AnalyticsTracker.trackEvent(activity, ScreenName.ARTICLE_VIEW, CategoryType.DEEPLINK_OPEN, 
 					ActionType.FAILED, "Url: " + url + " got JsonException: " + e);
 		}

@@ -14,6 +14,6 @@ class ArticleWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
     	view.loadUrl(url);
-    	return false;
+    	return true;
     }
 }

@@ -22,7 +22,7 @@ class FavouriteRequestCallback implements ResponseListener {
 	@Override
 	public void onError(int errCode, String errMsg, String url) {
 		parent.activity.favouriteSwitcher.showNext();
-		((ImageView)parent.activity.favouriteSwitcher.getChildAt(0)).setImageResource(R.drawable.ic_action_rating_not_important);
+		((ImageView)parent.activity.favouriteSwitcher.getChildAt(0)).setImageResource(parent.activity.isFavourite ? R.drawable.ic_action_rating_important : R.drawable.ic_action_rating_not_important);
 		Logger.error("fillActionbar got error: " + errMsg);
 		Logger.showDebugToast(parent.activity, "Got error adding to favourites: " + errCode);
 	}
