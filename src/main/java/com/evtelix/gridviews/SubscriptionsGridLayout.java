@@ -58,7 +58,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
   public void highlightSelected(int index) {
     selectedIndex = index;
     for (int i = 0; i < gridView.getChildCount(); i++) {
-      if (i != index) {
+      if (gridView.getChildAdapterPosition(gridView.getChildAt(i)) != index) {
         AlphaAnimation animation = new AlphaAnimation(1, 0.4f);
         animation.setDuration(400);
         animation.setFillAfter(true);
@@ -69,7 +69,7 @@ public class SubscriptionsGridLayout extends GeneralLayoutImpl {
 
   public void resetHighlight() {
     for (int i = 0; i < gridView.getChildCount(); i++) {
-      if (i != selectedIndex) {
+      if (gridView.getChildAdapterPosition(gridView.getChildAt(i)) != selectedIndex) {
         AlphaAnimation animation = new AlphaAnimation(0.4f, 1);
         animation.setDuration(500);
         animation.setFillAfter(true);
