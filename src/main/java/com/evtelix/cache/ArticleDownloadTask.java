@@ -44,6 +44,10 @@ class ArticleDownloadTask implements Runnable
 			}
 		}
 		else
+		{
+			if (res != null)
+				res.close();
 			Logger.error("ReadLaterCache::downloadFileAsync() got unsuccessful response trying to download: " + url);
+		}
 	}
 }
